@@ -1,0 +1,46 @@
+package com.ly.phone.callscreen.adapter;
+
+import android.support.v7.widget.CardView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.callflash.color.phone.callscreen.ledflash.R;
+import com.ly.phone.callscreen.widget.LyVideoPlayView;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+public class ThemeAdapter$ViewHolder_ViewBinding implements Unbinder {
+    private ThemeAdapter.ViewHolder target;
+
+    public ThemeAdapter$ViewHolder_ViewBinding(ThemeAdapter.ViewHolder viewHolder, View view) {
+        this.target = viewHolder;
+        viewHolder.cardView = butterknife.a.a_2.a(view, R.id.view_card, "field 'cardView'", CardView.class);
+        viewHolder.iv_avatar = butterknife.a.a_2.a(view, R.id.iv_avatar, "field 'iv_avatar'", CircleImageView.class);
+        viewHolder.iv_select = butterknife.a.a_2.a(view, R.id.iv_select, "field 'iv_select'", ImageView.class);
+        viewHolder.videoView = butterknife.a.a_2.a(view, R.id.view_video, "field 'videoView'", LyVideoPlayView.class);
+        viewHolder.imageView = butterknife.a.a_2.a(view, R.id.iv_theme_image, "field 'imageView'", ImageView.class);
+        viewHolder.tv_name = butterknife.a.a_2.a(view, R.id.tv_name, "field 'tv_name'", TextView.class);
+        viewHolder.tv_down_num = butterknife.a.a_2.a(view, R.id.tv_down_num, "field 'tv_down_num'", TextView.class);
+        viewHolder.tvContactName = butterknife.a.a_2.a(view, R.id.call_incoming_name, "field 'tvContactName'", TextView.class);
+    }
+
+    public void unbind() {
+        ThemeAdapter.ViewHolder viewHolder = this.target;
+        if (viewHolder != null) {
+            this.target = null;
+            viewHolder.cardView = null;
+            viewHolder.iv_avatar = null;
+            viewHolder.iv_select = null;
+            viewHolder.videoView = null;
+            viewHolder.imageView = null;
+            viewHolder.tv_name = null;
+            viewHolder.tv_down_num = null;
+            viewHolder.tvContactName = null;
+            return;
+        }
+        throw new IllegalStateException("Bindings already cleared.");
+    }
+}

@@ -1,0 +1,176 @@
+package com.ly.phone.callscreen.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.support.v4.app.g;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import com.callflash.color.phone.callscreen.ledflash.R;
+import com.ly.phone.callscreen.widget.LoadingDialog;
+
+import java.lang.reflect.Field;
+
+/**
+ * Fragment base with lazy loading: onLoadData runs once, either when the view is created while
+ * visible or on the first visible callback.
+ */
+public abstract class BaseFragment extends g implements View.OnClickListener {
+    protected boolean isFirstLoad = true;
+    protected boolean isViewCreated = false;
+
+    protected View rootView;
+    protected LayoutInflater layoutInflater;
+    protected LoadingDialog loadingDialog;
+    protected Context context;
+    protected Activity activity;
+    protected Resources resources;
+    protected float screenWidth;
+    protected float screenHeight;
+    protected float statusBarHeight;
+
+    private void initLoadingDialog() {
+        String loadTips = n().getString(R.string.ly_loading);
+        loadingDialog = new LoadingDialog(activity, 0, loadTips);
+        loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        loadingDialog.setCanceledOnTouchOutside(false);
+        loadingDialog.setCancelable(false);
+        loadingDialog.setMessage(loadTips);
+    }
+
+    /**
+     * Reads the hidden status_bar_height dimen by reflection and returns 0 when it cannot be read.
+     */
+    private int getStatusBarHeight() {
+        try {
+            Class<?> c = Class.forName("com.android.internal.R$dimen");
+            Object obj = c.newInstance();
+            Field field = c.getField("status_bar_height");
+            int x = Integer.parseInt(field.get(obj).toString());
+            return n().getDimensionPixelSize(x);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(getLayoutId(), container, false);
+        initLoadingDialog();
+        return rootView;
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        this.context = context;
+        // The cast assumes the host context is always an Activity.
+        this.activity = (Activity) this.context;
+        this.screenWidth = n().getDisplayMetrics().widthPixels;
+        this.screenHeight = n().getDisplayMetrics().heightPixels;
+        this.resources = this.context.getResources();
+        this.layoutInflater = LayoutInflater.from(context);
+        this.statusBarHeight = getStatusBarHeight();
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        initViews(view);
+        initData();
+        restoreState(savedInstanceState);
+        // If the fragment is already shown at view creation, data loads here and the visibility
+        // path will not load it again.
+        if ((t() || v()) && isFirstLoad) {
+            onLoadData();
+            onFirstVisible();
+            isFirstLoad = false;
+        }
+        // Set last, so visibility changes during setup do not re-run onFirstVisible.
+        isViewCreated = true;
+    }
+
+    protected void onVisibilityChanged(boolean visible) {
+        // The second branch calls onFirstVisible again on every later visible change once the view
+        // exists, despite its name.
+        if (isFirstLoad && s() && visible) {
+            onFirstVisible();
+            isFirstLoad = false;
+        } else if (isViewCreated && s() && visible) {
+            onFirstVisible();
+        }
+    }
+
+    protected void onFirstVisible() {
+    }
+
+    protected void onLoadData() {
+    }
+
+    @Override
+    public void f() {
+        super.f();
+    }
+
+    @Override
+    public void f(boolean visible) {
+        super.f(visible);
+        if (visible) {
+            // lazyLoad runs first and clears isFirstLoad, so onVisibilityChanged then takes the
+            // repeat branch.
+            lazyLoad();
+            onVisibilityChanged(visible);
+        } else {
+            onInvisible();
+        }
+    }
+
+    protected void lazyLoad() {
+        if (isFirstLoad && s()) {
+            onLoadData();
+            isFirstLoad = false;
+        }
+    }
+
+    protected void onInvisible() {
+    }
+
+    @Override
+    public void g() {
+        super.g();
+        // Dismisses a still-showing dialog so it is not left attached to a gone view.
+        dismissLoading();
+    }
+
+    protected abstract void initViews(View rootView);
+
+    protected abstract void initData();
+
+    protected abstract int getLayoutId();
+
+    protected abstract void restoreState(Bundle savedInstanceState);
+
+    protected abstract void onViewClicked(View v);
+
+    @Override
+    public void onClick(View v) {
+        v.getId();
+        onViewClicked(v);
+    }
+
+    protected void dismissLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.ly.phone.callscreen.base;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+/**
+ * Subclasses must call setFullScreen before super.onCreate, since the flag is read there.
+ */
+public class FullScreenActivity extends android.support.v7.app.c_2 {
+    private boolean fullScreen;
+
+    private void enableFullScreenFlag() {
+        getWindow().setFlags(
+                WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    private void enableImmersiveMode() {
+        Window localWindow = getWindow();
+        localWindow.getDecorView().setSystemUiVisibility(
+                View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                        | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+        );
+    }
+
+    protected void setFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (fullScreen) {
+            enableFullScreenFlag();
+            android.support.v7.app.a_2 actionBar = g();
+            if (actionBar != null)
+                actionBar.b();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (fullScreen) {
+            enableImmersiveMode();
+        }
+    }
+}

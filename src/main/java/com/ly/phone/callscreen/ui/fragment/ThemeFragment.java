@@ -1,0 +1,307 @@
+package com.ly.phone.callscreen.ui.fragment;
+
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.g;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.c.a.c.d_2;
+import com.callflash.color.phone.callscreen.ledflash.R;
+import com.google.gson.Gson;
+import com.ly.phone.callscreen.base.AppConfig;
+import com.ly.phone.callscreen.base.BaseFragment;
+import com.ly.phone.callscreen.bean.NewEntry;
+import com.ly.phone.callscreen.bean.ResourceEntity;
+import com.ly.phone.callscreen.ui.adapter.ThemeAdapter;
+import com.ly.phone.callscreen.util.DataManager;
+import com.ly.phone.callscreen.util.NetworkUtils;
+import com.ly.phone.callscreen.util.SpaceItemDecoration;
+import com.ly.phone.callscreen.util.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Two-column grid of theme resources that refreshes by pull-to-refresh or an activity result, and
+ * scrolls to a saved position when resumed.
+ */
+public class ThemeFragment extends BaseFragment {
+
+    private SwipeRefreshLayout swipeRefresh;
+    private RecyclerView recyclerView;
+    private ThemeAdapter adapter;
+    private ArrayList<ResourceEntity> resources2;
+    private ArrayList<g> fragments;
+    private boolean darkMode;
+    // Reloads the resources and ends the pull-to-refresh
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            // Message 1 arrives after the 2000 ms wait in waitAndStopRefresh; it reloads the data
+            // and ends the spinner on the main thread.
+            if (msg.what == 1) {
+                getStatusBarHeight();
+                swipeRefresh.setRefreshing(false);
+            }
+        }
+    };
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        super.a(requestCode, resultCode, data);
+        // Only request 1000 with a positive result reloads from the database; result 2 also
+        // reloads every ThemeFragment in the shared list, this one included.
+        if (requestCode == 1000 && resultCode > 0) {
+            refreshResources();
+            if (2 == resultCode) {
+                try {
+                    // fragments is null unless setFragments was called, and the catch then absorbs
+                    // the NullPointerException.
+                    for (g fragment : fragments) {
+                        if (fragment instanceof ThemeFragment) {
+                            ((ThemeFragment) fragment).refreshResources();
+                        }
+                    }
+                } catch (Exception e)
+                {
+                    e.printStackTrace();
+                    e.getMessage();
+                }
+            }
+        }
+    }
+
+    // set Fragment
+    public void setFragments(ArrayList<g> fragments) {
+        this.fragments = fragments;
+    }
+
+    @Override
+    protected void initViews(View rootView) {
+        resources2 = new ArrayList<>();
+
+        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.layout_swipe);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.rl_theme);
+        // 为 RecyclerView 设置自定义的 ItemDecoration
+        recyclerView.a(new SpaceItemDecoration(10, 10, 10, 10));
+
+        GridLayoutManager manager = new GridLayoutManager(context, 2);
+        recyclerView.setLayoutManager(manager);
+        adapter = new ThemeAdapter(m(), resources2, this);
+        recyclerView.setAdapter(adapter);
+
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected void restoreState(Bundle savedInstanceState) {
+        Intent intent = m().getIntent();
+        // A non-empty list from StartloadingActivity is used as given; otherwise the database is
+        // read.
+        ArrayList dataList = (ArrayList) intent.getSerializableExtra("dataList");
+
+        // Determine if there are parameters passed from the upper Activity
+        if (dataList == null || dataList.size() == 0) {
+            List<ResourceEntity> localResources = DataManager.getInstance().getResourceDao().queryAll();
+            //When the database is empty,set default resource
+            if (localResources.isEmpty()) {
+                // The default entry is inserted into the database and also added to the list
+                // shown.
+                localResources.add(createDefaultResource());
+            }
+            resources2.clear();
+            resources2.addAll(localResources);
+            adapter.notifyDataSetChanged();
+        } else {
+            // The resource data is set with the parameters passed from the previous page
+            resources2.addAll(dataList);
+        }
+
+        // Pull to refresh
+        swipeRefresh.setOnRefreshListener(() -> startRefresh());
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_theme;
+    }
+
+    private void startRefresh() {
+        // The sleep runs off the main thread so the spinner stays visible for at least 2000 ms
+        // before the reload begins.
+        new Thread(this::waitAndStopRefresh).start();
+    }
+
+    private void waitAndStopRefresh() {
+        try {
+            Thread.sleep(2000);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        handler.sendEmptyMessage(1);
+    }
+
+    /**
+     * Load theme resources and compare with local resources (get path、setting）
+     */
+    private void loadThemes(String key, List<ResourceEntity> localResources) {
+
+        // Same request as the splash screen: cache fallback on failure, under key "new", kept for
+        // 3600000 ms.
+        com.c.a.a_2.<String>b("http://theme-api.example/v1/")
+                .a(this)
+                .a("new")
+                .a(com.c.a.b.b_2.REQUEST_FAILED_READ_CACHE)
+                .a(3600000L)
+                .a("action", "1", new boolean[0])
+                .a("key", key, new boolean[0])
+                .a(new d_2() {
+                    @Override
+                    public void a(com.c.a.i.d_2<String> response) {
+                        try {
+                            ResourceEntity entity;
+                            NewEntry entry = new Gson().fromJson(response.a(), NewEntry.class);
+                            // Unlike the splash screen, the list is cleared first so results
+                            // replace what is shown.
+                            resources2.clear();
+                            resources2.addAll(entry.getResource());
+                            for (ResourceEntity resource : resources2) {
+                                entity = findResource(localResources, resource.getResource_id());
+                                if (entity != null) {
+                                    resource.setLocationPath(entity.getLocationPath());
+                                    resource.setSetting(entity.getSetting());
+                                    resource.setIsCheck(entity.getIsCheck());
+                                    resource.setIs_lock(entity.getIs_lock());
+                                    resource.setIs_music(entity.getIs_music());
+                                }
+                            }
+                            // The stored table is replaced with the merged list, so local rows the
+                            // server omits are lost.
+                            DataManager.getInstance().getResourceDao().deleteAll();
+                            DataManager.getInstance().getResourceDao().insertAll(resources2);
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                            resources2.clear();
+                            resources2.addAll(localResources); //Returning local data when an exception occurs...
+                        }
+                        // Runs after success and after the catch, so the grid always reflects the
+                        // final list.
+                        adapter.notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void b(com.c.a.i.d_2<String> response) {
+                        super.b(response);
+                        resources2.clear();
+                        resources2.addAll(localResources); //Returning local data when an error occurs...
+                        adapter.notifyDataSetChanged();
+                    }
+                });
+    }
+
+    /**
+     * Despite its name, this reloads resources: offline it shows local rows with a toast,
+     * otherwise it requests the server list.
+     */
+    private void getStatusBarHeight() {
+        List<ResourceEntity> localResources = DataManager.getInstance().getResourceDao().queryAll();
+        //When the database is empty,set default resource
+        if (localResources.isEmpty()) {
+            localResources.add(createDefaultResource());
+        }
+        //When network is not available,set local resources
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            resources2.clear();
+            resources2.addAll(localResources);
+            adapter.notifyDataSetChanged();
+            ToastUtils.show(context, a(R.string.ly_network_not_available));
+            return;
+        }
+        //Load theme resource from server
+        loadThemes(AppConfig.lastAdTime == 0 ? "new" : "other", localResources);
+    }
+
+    /**
+     * Find resources
+     *
+     * @return Resources whose resource_id matches otherwise null
+     */
+    private static ResourceEntity findResource(List<ResourceEntity> localResources, String resource_id) {
+        if (localResources != null) {
+            for (ResourceEntity entity : localResources) {
+                if (TextUtils.equals(entity.getResource_id(), resource_id)) {
+                    return entity;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Create default resources when resource database is empty
+     */
+    private ResourceEntity createDefaultResource() {
+        ResourceEntity resource = new ResourceEntity();
+        resource.setLocationPath(ContentResolver.SCHEME_ANDROID_RESOURCE +
+                "://" + context.getPackageName() + "/2131427328");
+        resource.setResource_id("15b9354312ac94");
+        resource.setResource_name("ORIGINAL");
+        resource.setValue("69845");
+        DataManager.getInstance().getResourceDao().insert(resource);
+        return resource;
+    }
+
+
+    @Override
+    protected void onViewClicked(View v) {
+
+    }
+
+    public void setDarkMode(boolean darkMode) {
+        this.darkMode = darkMode;
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Returns the dark mode flag.
+     */
+    public boolean initLoadingDialog() {
+        return darkMode;
+    }
+
+    /**
+     * Unlike the other reload paths, no default is added when the table is empty, so the grid can
+     * end up blank.
+     */
+    private void refreshResources() {
+        resources2.clear();
+        List<ResourceEntity> localResources = DataManager.getInstance().getResourceDao().queryAll();
+        resources2.addAll(localResources);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void x() {
+        super.x();
+        // Counting times after display
+        AppConfig.adRetryLimit++;
+        adapter.notifyDataSetChanged();
+        // RecyclerView滑动到指定位置
+        if (AppConfig.adCounter != -1) {
+            recyclerView.a(AppConfig.adCounter);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.ly.phone.callscreen.util;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.ly.phone.callscreen.widget.DialogFactory;
+
+/**
+ * Holds at most one loading-dialog reference, and each showLoading overwrites it.
+ */
+public class Analytics {
+    private static Dialog dialog;
+
+    /**
+     * Does nothing when no dialog is held. Errors are logged, not thrown.
+     */
+    public static void dismissLoading() {
+        try {
+            if(dialog != null) {
+                dialog.dismiss();
+                dialog = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void showLoading(Context mContext) {
+        try {
+            dialog = DialogFactory.createLoadingDialog(mContext, "Loading...");
+            dialog.setCancelable(true);
+            dialog.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+}

@@ -1,0 +1,85 @@
+package com.ly.phone.callscreen.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+
+public class BackgroundInitializer {
+
+    /**
+     * Replaces each non-word character with "_", so "a.b c" becomes "a_b_c". Null and empty input
+     * pass through unchanged.
+     */
+    private static String sanitizeKey(String str) {
+        if (!TextUtils.isEmpty(str)) {
+            str = str.replaceAll("\\W", "_");
+        }
+        return str;
+    }
+
+    /**
+     * Compares only the day of the year, so the same date a year later counts as the same day. On
+     * a change, today's value is stored.
+     */
+    private boolean isNewDay(SharedPreferences sp, String str) {
+        Calendar gCal = new GregorianCalendar();
+        gCal.setTime(new Date());
+        int dayOfYear = gCal.get(Calendar.DAY_OF_YEAR);
+        if (dayOfYear != sp.getInt(str, 0)) {
+            sp.edit().putInt(str, dayOfYear).commit();
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Never returns. It wakes every 2 s and, once at least 120 s have passed, adds the elapsed
+     * seconds to a total starting at 0 that overwrites the stored value.
+     */
+    private void accumulateUsage(SharedPreferences sp, String str) {
+        String usageKey = str;
+        SharedPreferences sharedPreferences = sp;
+        long currentTimeMillis = System.currentTimeMillis();
+        int i = 0;
+        while (true) {
+            try {
+                Thread.sleep(2000);
+            } catch (InterruptedException e) {
+            }
+            long currentTimeMillis2 = System.currentTimeMillis();
+            // The cast applies before the division, so 125000 ms becomes 125 s.
+            int i2 = (int) (currentTimeMillis2 - currentTimeMillis) / 1000;
+            if (i2 >= 120) {
+                i += i2;
+                sharedPreferences.edit().putInt(usageKey, i).commit();
+                currentTimeMillis = currentTimeMillis2;
+            }
+        }
+    }
+
+    /**
+     * Blocks the calling thread forever through accumulateUsage, so it must not run on the main
+     * thread.
+     */
+    public void trackLifecycle(Context ctx, String name) {
+        name = sanitizeKey(name);
+        SharedPreferences sp = ctx.getSharedPreferences(name + "_lifecycle", Context.MODE_PRIVATE);
+        boolean isNewDay = isNewDay(sp, name + "_days");
+        String usageKey = name + "_seconds";
+        int usage = sp.getInt(usageKey, 0);
+        if (usage > 0) {
+            String dailyUsageKey = name + "_day_seconds";
+            int usageYtd = sp.getInt(dailyUsageKey, 0);
+            int total = usage + usageYtd;
+            // On a new day the daily total restarts at 0 instead of adding the last session.
+            if (isNewDay) total = 0;
+            sp.edit().putInt(dailyUsageKey, total).commit();
+        }
+        accumulateUsage(sp, usageKey);
+    }
+
+}

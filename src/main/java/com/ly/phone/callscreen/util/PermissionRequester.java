@@ -1,0 +1,45 @@
+package com.ly.phone.callscreen.util;
+
+import android.app.Activity;
+
+public class PermissionRequester {
+    private static PermissionRequester instance;
+
+    /**
+     * Created lazily without locking.
+     */
+    public static PermissionRequester getInstance() {
+        if (instance == null) {
+            instance = new PermissionRequester();
+        }
+        return instance;
+    }
+
+    /**
+     * A null callback ignores the result. aBoolean must not be null because it is unboxed.
+     */
+    private static void dispatchResult(PermissionCallback callback, Boolean aBoolean) {
+        if(callback != null) {
+            if(aBoolean) callback.onGranted();
+            else callback.onDenied();
+        }
+    }
+
+    public interface PermissionCallback {
+        void onGranted();
+        void onDenied();
+    }
+
+    com.d.a.b_2 rxPermissions = null;
+
+    /**
+     * Each call creates a new requester bound to the given activity and replaces the previous one.
+     */
+    public void request(Activity aCompatActivity, String[] permissions, PermissionCallback aRunnable) {
+        rxPermissions = new com.d.a.b_2(aCompatActivity);
+        rxPermissions
+                .b(permissions)
+                .a((b.b.c.d_2<Boolean>) aBoolean -> dispatchResult(aRunnable, aBoolean));
+    }
+
+}
