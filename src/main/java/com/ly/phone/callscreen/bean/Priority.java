@@ -1,4 +1,4 @@
-package com.torteren.callscreen.bean;
+package com.ly.phone.callscreen.bean;
 
 /**
  * Plain holder of two int fields, zero until set.

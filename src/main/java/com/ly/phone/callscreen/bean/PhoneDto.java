@@ -1,4 +1,4 @@
-package com.torteren.callscreen.bean;
+package com.ly.phone.callscreen.bean;
 
 import java.io.Serializable;
 

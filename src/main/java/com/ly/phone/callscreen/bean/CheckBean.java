@@ -1,4 +1,4 @@
-package com.torteren.callscreen.bean;
+package com.ly.phone.callscreen.bean;
 
 /**
  * Plain holder with two int fields, both zero until set.

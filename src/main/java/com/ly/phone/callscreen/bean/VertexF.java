@@ -1,4 +1,4 @@
-package com.torteren.callscreen.bean;
+package com.ly.phone.callscreen.bean;
 
 /**
  * Point with float coordinates that can link to another VertexF through next, forming a singly

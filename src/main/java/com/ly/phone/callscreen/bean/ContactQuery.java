@@ -1,4 +1,4 @@
-package com.torteren.callscreen.bean;
+package com.ly.phone.callscreen.bean;
 
 import android.content.ContentUris;
 import android.content.Context;
@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import java.io.InputStream;
 
-import m6.AppContext;
+import com.ly.phone.callscreen.base.BaseApplication;
 
 /**
  * Looks up a contact for a phone number and fills a ConnectInfo with id, name, number and photo.
@@ -31,7 +31,7 @@ public class ContactQuery {
     public static ConnectInfo getConnectInfo(String phoneNumber) {
         ConnectInfo connectInfo = null;
         Cursor cursor = null;
-        Context context = AppContext.getContext();
+        Context context = BaseApplication.getAppContext();
         try {
             cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, PROJECTION,
                     null, null, null);
@@ -95,7 +95,7 @@ public class ContactQuery {
         String[] mPhoneNumberProjection = {ContactsContract.PhoneLookup._ID, ContactsContract.PhoneLookup.NORMALIZED_NUMBER, ContactsContract.PhoneLookup.DISPLAY_NAME, ContactsContract.PhoneLookup.PHOTO_URI};
         Cursor cur = null;
         ConnectInfo connectInfo = null;
-        Context context = AppContext.getContext();
+        Context context = BaseApplication.getAppContext();
         try {
             cur = context.getContentResolver().query(lookupUri, mPhoneNumberProjection, null, null, null);
             if (cur == null) {
