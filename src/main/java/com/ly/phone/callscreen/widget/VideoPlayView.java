@@ -1,4 +1,4 @@
-package com.torteren.callscreen.widget;
+package com.ly.phone.callscreen.widget;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;

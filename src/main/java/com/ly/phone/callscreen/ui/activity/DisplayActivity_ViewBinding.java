@@ -1,4 +1,4 @@
-package com.ly.phone.callscreen.ui;
+package com.ly.phone.callscreen.ui.activity;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -17,17 +17,17 @@ import com.ly.phone.callscreen.widget.LyVideoPlayView;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
- * Binds each view of LyDisplayActivity by id; every lookup is required, so a missing id or wrong
+ * Binds each view of DisplayActivity by id; every lookup is required, so a missing id or wrong
  * view type in the layout fails during binding.
  */
-public class LyDisplayActivity_ViewBinding implements Unbinder {
-    private LyDisplayActivity target;
+public class DisplayActivity_ViewBinding implements Unbinder {
+    private DisplayActivity target;
 
     /**
      * Field names in the message strings must match the fields, as they appear in the binding
      * error text.
      */
-    public LyDisplayActivity_ViewBinding(LyDisplayActivity target, View source) {
+    public DisplayActivity_ViewBinding(DisplayActivity target, View source) {
         this.target = target;
 
         target.ll_plan = Utils.findRequiredViewAsType(source, R.id.ll_plan, "field 'll_plan'", LinearLayout.class);

@@ -1,4 +1,4 @@
-package com.ly.phone.callscreen.ui;
+package com.ly.phone.callscreen.ui.activity;
 
 import android.Manifest;
 import android.content.Intent;
@@ -47,7 +47,7 @@ import java.util.concurrent.Executors;
  * Preview screen for one call-screen video: plays it if already saved locally, or offers a
  * download first, and lets the user apply it or assign it to contacts.
  */
-public class LyDisplayActivity extends BaseActivity {
+public class DisplayActivity extends BaseActivity {
 
     @BindView(R.id.view_bar_down) ProgressBar view_bar_down;
     @BindView(R.id.rl_image) RelativeLayout rl_image;
@@ -212,7 +212,7 @@ public class LyDisplayActivity extends BaseActivity {
             }
 
             private void openContacts(Bundle bundle) {
-                Intent intent = new Intent(LyDisplayActivity.this, LyPersonActivity.class);
+                Intent intent = new Intent(DisplayActivity.this, LyPersonActivity.class);
                 intent.putExtras(bundle);
                 // Request code 100 is matched in onActivityResult; a result code of 1 from that
                 // screen closes this one too.
@@ -269,14 +269,14 @@ public class LyDisplayActivity extends BaseActivity {
                             resource.setLocationPath(path);
                             DataManager.getInstance().getResourceDao().update(resource);
                         }
-                        LyDisplayActivity.this.localPath = path;
+                        DisplayActivity.this.localPath = path;
 
                         // The callback can fire after the screen is closed; playing into a
                         // destroyed view is skipped, but the path is still saved.
                         if (!isDestroyed()) {
                             videoView.play(path);
                             // Result 1 tells the caller a download finished here.
-                            LyDisplayActivity.this.setResult(1);
+                            DisplayActivity.this.setResult(1);
                             scheduleAdCheck();
                         }
                     }
@@ -416,7 +416,7 @@ public class LyDisplayActivity extends BaseActivity {
     }
 
     private static void runWhenAdReady() {
-        LyMainActivity.adHome.a(LyDisplayActivity::doNothing);
+        LyMainActivity.adHome.a(DisplayActivity::doNothing);
     }
 
     private static void onAdIdle() {
