@@ -69,7 +69,7 @@ public abstract class BaseActivity extends FullScreenActivity implements View.On
         // set before content is added.
         b(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        ActivityTracker.getInstance().add(this);
+        ActivityTracker.getInstance().push(this);
         // The same hook controls the close animations in finish.
         if (hasTransitionAnimation())
             overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);

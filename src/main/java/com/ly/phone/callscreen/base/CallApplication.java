@@ -19,7 +19,7 @@ import com.callflash.color.phone.callscreen.ledflash.R;
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.ly.phone.callscreen.bean.IntPair;
+import com.ly.phone.callscreen.bean.Priority;
 import com.ly.phone.callscreen.service.DaemonService;
 import com.ly.phone.callscreen.service.KeepLiveService;
 import com.ly.phone.callscreen.util.AdCallTracker;
@@ -43,6 +43,10 @@ public class CallApplication extends BaseApplication {
     private static CallApplication instance;
     private CallReceiver receiver = null;
     private CallStateManager callStateManager = new CallStateManager();
+
+    public static CallApplication getInstance() {
+        return instance;
+    }
 
     private void startInitThread(String proc) {
         new Thread(() -> runBackgroundInit(proc)).start();
@@ -78,8 +82,8 @@ public class CallApplication extends BaseApplication {
                 @Override
                 public void a(com.c.a.i.d_2<String> response) {
                     // remember the reported version and id
-                    AdController.putInt(CallApplication.this, "ver_code", finalVer);
-                    AdController.putString(CallApplication.this, "uuid_code", finalUuid);
+                    AdController.putInt2(CallApplication.this, "ver_code", finalVer);
+                    AdController.putString2(CallApplication.this, "uuid_code", finalUuid);
                 }
             });
         }
@@ -92,7 +96,7 @@ public class CallApplication extends BaseApplication {
     private void runBackgroundInit(String processName) {
         BackgroundInitializer bi = new BackgroundInitializer();
         try {
-            bi.init(this, processName);
+            bi.trackLifecycle(this, processName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -141,9 +145,9 @@ public class CallApplication extends BaseApplication {
     private void loadAdPriority() {
         try {
             String json = ConfigReader.getString("popup_ad_priority");
-            IntPair pair = new com.google.a.e().a(json, IntPair.class);
-            AppConfig.adPriorityMin = pair.getFirst();
-            AppConfig.adPriorityMax = pair.getSecond();
+            Priority pair = new com.google.a.e().a(json, Priority.class);
+            AppConfig.adPriorityMin = pair.getAdmob();
+            AppConfig.adPriorityMax = pair.getBat();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -210,7 +214,7 @@ public class CallApplication extends BaseApplication {
         if (TextUtils.isEmpty(processName)) return;
 
         // The flag is stored after the event is logged, so the event is sent once per install.
-        if (!BoolPrefsUtil.getBoolean(this, "first_open_new", false)) {
+        if (!BoolPrefsUtil.getBoolean2(this, "first_open_new", false)) {
             FirebaseAnalytics.getInstance(instance).logEvent("first_open_new", null);
             BoolPrefsUtil.putBoolean(this, "first_open_new", true);
         }
@@ -220,7 +224,7 @@ public class CallApplication extends BaseApplication {
         if (processName.endsWith(":keeplive")) {
             registerCallReceiver();
         } else if (processName.equalsIgnoreCase(getPackageName())) {
-            AdController.init(this);
+            AdController.getInstance(this);
 
             try {
                 // Each service start has its own try block so a failure in one still lets the
@@ -248,7 +252,7 @@ public class CallApplication extends BaseApplication {
 
             initNetwork();
             boolean callAd = ConfigReader.getBoolean("call_ad");
-            AdCallTracker.report(BaseApplication.getAppContext(), "ad_ctrl_call", callAd);
+            AdCallTracker.putBoolean(BaseApplication.getAppContext(), "ad_ctrl_call", callAd);
 
             loadAdPriority();
         }
@@ -274,15 +278,15 @@ public class CallApplication extends BaseApplication {
             switch (action) {
                 case "INCOMMING_CALL": {
                     String phoneNumber = intent.getStringExtra("incoming_number");
-                    callStateManager.onIncomingCall(phoneNumber);
+                    callStateManager.start2(phoneNumber);
                     break;
                 }
                 case "OFFHOOK_CALL": {
-                    callStateManager.onOffhook();
+                    callStateManager.stop();
                     break;
                 }
                 case "END_CALL": {
-                    callStateManager.onCallEnded();
+                    callStateManager.reset();
                     break;
                 }
                 default:

@@ -18,6 +18,10 @@ public class AdController {
     public int startNum;
     public int rateAlertTimes;
     public int clickVideoNum;
+    /**
+     * In memory only: set once the preview screen has scheduled its delayed check.
+     */
+    public boolean checked;
 
     /**
      * Created lazily, so load runs once per process. Later writes through putInt2 and the like do

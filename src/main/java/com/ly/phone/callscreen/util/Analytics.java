@@ -3,7 +3,7 @@ package com.ly.phone.callscreen.util;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.ly.phone.callscreen.widget.DialogFactory;
+import com.ly.phone.callscreen.widget.LoadingDialog;
 
 /**
  * Holds at most one loading-dialog reference, and each showLoading overwrites it.
@@ -27,7 +27,7 @@ public class Analytics {
 
     public static void showLoading(Context mContext) {
         try {
-            dialog = DialogFactory.createLoadingDialog(mContext, "Loading...");
+            dialog = new LoadingDialog(mContext, 0, "Loading...");
             dialog.setCancelable(true);
             dialog.show();
         } catch (Exception e) {

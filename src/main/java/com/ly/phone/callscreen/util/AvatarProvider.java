@@ -42,6 +42,11 @@ public class AvatarProvider {
 
 
     /**
+     * Thumbnail sizes in px for the grid; callers pick one by position modulo the length.
+     */
+    public static final int[] sizes = {300, 360, 420};
+
+    /**
      * Exposed directly with no wrapping accessor, so callers must keep their index within ten
      * entries.
      */

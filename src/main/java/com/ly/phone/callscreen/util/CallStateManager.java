@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.ly.phone.callscreen.base.BaseApplication;
 import com.ly.phone.callscreen.base.CallApplication;
-import com.ly.phone.callscreen.bean.ContactInfo;
+import com.ly.phone.callscreen.bean.ConnectInfo;
 import com.ly.phone.callscreen.bean.ContactQuery;
 import com.ly.phone.callscreen.bean.PeopleBean;
 import com.ly.phone.callscreen.bean.PhoneDto;
@@ -40,11 +40,11 @@ public class CallStateManager {
         Context context = BaseApplication.getAppContext();
         List<String> nameList = new ArrayList<>();
         String callVideoPath = findCallVideoPath(context, nameList, phoneNumber);
-        ContactInfo contactInfo = ContactQuery.findContactByPhoneLookup(phoneNumber);
+        ConnectInfo contactInfo = ContactQuery.getConnectInfo2(phoneNumber);
         String callName;
-        if (contactInfo != null && contactInfo.matched) {
-            callName = contactInfo.displayName;
-            Bitmap photo = contactInfo.photo;
+        if (contactInfo != null && contactInfo.mIsFound) {
+            callName = contactInfo.mName;
+            Bitmap photo = contactInfo.mPhoneIcon;
         } else {
             callName = null;
         }

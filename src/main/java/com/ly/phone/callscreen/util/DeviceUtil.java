@@ -78,7 +78,7 @@ public class DeviceUtil {
      */
     public static boolean hasPermissions(List<String> permissions) {
         for (String s : permissions) {
-            if (s.equals(Manifest.permission.READ_CONTACTS) && ContactQuery.findContactContaining("") != null) {
+            if (s.equals(Manifest.permission.READ_CONTACTS) && ContactQuery.getConnectInfo("") != null) {
                 continue;
             }
 

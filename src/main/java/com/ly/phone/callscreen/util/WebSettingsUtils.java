@@ -24,8 +24,6 @@ public class WebSettingsUtils {
         settings.setJavaScriptEnabled(true);//尽量不要js，或者去掉敏感接口
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setDefaultTextEncodingName("utf-8");//根据自己的需求
-        //自己的h5界面是否支持缓存
-        settings.setAppCacheEnabled(false);
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
     }

@@ -13,9 +13,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.callflash.color.phone.callscreen.ledflash.R;
-import com.ly.phone.callscreen.utils.AnimationFactory;
-import com.ly.phone.callscreen.utils.CallHelper;
-import com.ly.phone.callscreen.utils.ScreenUtils;
+import com.ly.phone.callscreen.util.AnimationFactory;
+import com.ly.phone.callscreen.util.CallHelper;
+import com.ly.phone.callscreen.util.ScreenUtils;
 import com.ly.phone.callscreen.base.AppConfig;
 import com.ly.phone.callscreen.ui.activity.MissActivity;
 
@@ -122,7 +122,7 @@ public class IncomingCallView extends RelativeLayout implements View.OnClickList
     this.numberView = (TextView) this.findViewById(R.id.tv_number);
     ImageView imgAnswer = (ImageView) this.findViewById(R.id.iv_answer);
     // Only the answer button gets the animation. The reject button stays still.
-    imgAnswer.setAnimation(AnimationFactory.createAnimation(true));
+    imgAnswer.setAnimation(AnimationFactory.createShakeAnimation(true));
     imgAnswer.setOnClickListener(this);
     ImageView imgReject = (ImageView) this.findViewById(R.id.iv_reject);
     imgReject.setOnClickListener(this);
@@ -184,7 +184,7 @@ public class IncomingCallView extends RelativeLayout implements View.OnClickList
       // Plays the video only while AppConfig.adEnabled is set, then clears it, so only the first
       // bind that sees the flag set starts playback.
       if (AppConfig.adEnabled) {
-        this.videoView.playVideo(videoPath, false);
+        this.videoView.play(videoPath, false);
         AppConfig.adEnabled = false;
       }
     }
@@ -206,7 +206,7 @@ public class IncomingCallView extends RelativeLayout implements View.OnClickList
       case R.id.iv_reject:
         callHandled = true;
         // Ends the call through CallHelper by method name.
-        CallHelper.invokeCallMethod(this.getContext(), "endCall");
+        CallHelper.invokeTelephony(this.getContext(), "endCall");
         if (this.listener == null) {
           return;
         }

@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.callflash.color.phone.callscreen.ledflash.R;
-import com.ly.phone.callscreen.utils.DeviceUtil;
-import com.ly.phone.callscreen.utils.PermissionRequester;
-import com.ly.phone.callscreen.utils.ToastUtils;
+import com.ly.phone.callscreen.util.DeviceUtil;
+import com.ly.phone.callscreen.util.PermissionRequester;
+import com.ly.phone.callscreen.util.ToastUtils;
 
 import java.util.Arrays;
 
@@ -67,8 +67,8 @@ public class PermissionGuide {
   private void onSettingsClicked(View v) {
     // Opens the request only while the screen permission is still missing. Otherwise the tap does
     // nothing.
-    if (!DeviceUtil.hasScreenPermission(this.activity)) {
-      DeviceUtil.requestScreenPermission(this.activity);
+    if (!DeviceUtil.isNotificationAccessGranted(this.activity)) {
+      DeviceUtil.openOverlaySettings(this.activity);
     }
 
   }
@@ -127,14 +127,14 @@ public class PermissionGuide {
     // Dismisses and shows the toast only when all three checks pass. checkPermissions also shows
     // the dialog again when any check fails.
     if (this.checkPermissions()) {
-      ToastUtils.showToast(this.activity, this.activity.getString(R.string.ly_permission_allowed_));
+      ToastUtils.showShortToast(this.activity, this.activity.getString(R.string.ly_permission_allowed_));
       this.dialog.dismiss();
     }
 
   }
 
   private void requestPermissions() {
-    PermissionRequester.getInstance().request(this.activity, DeviceUtil.requiredPermissions, new PermissionRequester.PermissionCallback() {
+    PermissionRequester.getInstance().request(this.activity, DeviceUtil.REQUIRED_PERMISSIONS, new PermissionRequester.PermissionCallback() {
       private void handleGranted() {
         PermissionGuide.this.onPermissionGranted();
       }
@@ -142,12 +142,12 @@ public class PermissionGuide {
       // After a denial, check the overlay permission first, then the notification access, and only
       // then ask for the screen permission again.
       private void recheckPermissions() {
-        if (DeviceUtil.hasOverlayPermission(PermissionGuide.this.activity)) {
+        if (DeviceUtil.canShowOverlay(PermissionGuide.this.activity)) {
           PermissionGuide.this.onPermissionGranted();
-        } else if (DeviceUtil.hasScreenPermission(PermissionGuide.this.activity)) {
+        } else if (DeviceUtil.isNotificationAccessGranted(PermissionGuide.this.activity)) {
           PermissionGuide.this.openNotificationAccess();
         } else {
-          DeviceUtil.requestScreenPermission(PermissionGuide.this.activity);
+          DeviceUtil.openOverlaySettings(PermissionGuide.this.activity);
         }
 
       }
@@ -185,9 +185,9 @@ public class PermissionGuide {
    * both button labels are refreshed. The run label covers both the phone and overlay checks.
    */
   public boolean checkPermissions() {
-    boolean canDraw = DeviceUtil.hasOverlayPermission(this.activity);
-    boolean canPhone = DeviceUtil.hasPermissions(Arrays.asList(DeviceUtil.requiredPermissions));
-    boolean canNotify = DeviceUtil.hasScreenPermission(this.activity);
+    boolean canDraw = DeviceUtil.canShowOverlay(this.activity);
+    boolean canPhone = DeviceUtil.hasPermissions(Arrays.asList(DeviceUtil.REQUIRED_PERMISSIONS));
+    boolean canNotify = DeviceUtil.isNotificationAccessGranted(this.activity);
     boolean allowed = canDraw && canPhone && canNotify;
     if (allowed) {
       if (this.permissionListener != null) {

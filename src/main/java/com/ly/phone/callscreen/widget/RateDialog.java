@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.callflash.color.phone.callscreen.ledflash.R;
-import com.ly.phone.callscreen.utils.AdController;
-import com.ly.phone.callscreen.utils.BoolPrefsUtil;
+import com.ly.phone.callscreen.util.AdController;
+import com.ly.phone.callscreen.util.BoolPrefsUtil;
 
 /**
  * Rating prompt with five stars. Five stars lead to the store page, and fewer lead to a feedback
@@ -87,7 +87,7 @@ public class RateDialog extends Dialog {
 
   private void onRateClicked(TextView rateText, View view) {
     // The flag is set whichever path is taken, even if no app can handle the intent.
-    AdController.getInstance(this.activity).rateClicked = true;
+    AdController.getInstance(this.activity).firstDisplay = true;
     // Five stars open the store page, fewer stars open a feedback mail.
     if (rateText.getText().toString().equals(this.activity.getResources().getString(R.string.ly_rate_us))) {
       Intent intent = new Intent();

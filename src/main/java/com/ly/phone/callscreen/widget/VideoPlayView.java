@@ -7,9 +7,9 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.AttributeSet;
 
-import video.BaseVideoView;
+import android.widget.VideoView;
 
-public class VideoPlayView extends BaseVideoView {
+public class VideoPlayView extends VideoView {
 
     private Context context;
     private boolean screenOnWhilePlaying;

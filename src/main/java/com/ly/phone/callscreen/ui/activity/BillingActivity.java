@@ -61,7 +61,7 @@ public class BillingActivity extends BaseActivity implements PurchasesUpdatedLis
     @Override
     public void onPurchasesUpdated(int responseCode, List<Purchase> purchases) {
         if (responseCode == BillingClient.BillingResponse.OK) {
-            BoolPrefsUtil.put(activity, "isBillingSuccess", true);
+            BoolPrefsUtil.putBoolean(activity, "isBillingSuccess", true);
             initLoadingDialog();
             for (Purchase purchase : purchases) {
                 billingClient.consumeAsync(purchase.getPurchaseToken(), (consumeResponseCode, purchaseToken) -> onConsumeResult(consumeResponseCode, purchaseToken));
@@ -76,7 +76,7 @@ public class BillingActivity extends BaseActivity implements PurchasesUpdatedLis
     }
 
     @Override
-    public void init() {
+    public void initToolbar() {
 
     }
 

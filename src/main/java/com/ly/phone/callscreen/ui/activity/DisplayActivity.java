@@ -19,23 +19,23 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.callflash.color.phone.callscreen.ledflash.R;
-import com.ly.phone.callscreen.utils.AnimationUtil;
-import com.ly.phone.callscreen.utils.DataManager;
-import com.ly.phone.callscreen.utils.ImageLoader;
-import com.ly.phone.callscreen.utils.NetworkUtil;
-import com.ly.phone.callscreen.utils.PermissionManager;
-import com.ly.phone.callscreen.utils.AdManager;
-import com.ly.phone.callscreen.utils.PrefsUtil;
-import com.ly.phone.callscreen.utils.StorageUtil;
-import com.ly.phone.callscreen.utils.ToastUtil;
-import com.ly.phone.callscreen.utils.VideoCache;
+import com.ly.phone.callscreen.util.AdCallTracker;
+import com.ly.phone.callscreen.util.AdController;
+import com.ly.phone.callscreen.util.AnimationFactory;
+import com.ly.phone.callscreen.util.AvatarProvider;
+import com.ly.phone.callscreen.util.BoolPrefsUtil;
+import com.ly.phone.callscreen.util.DataManager;
+import com.ly.phone.callscreen.util.DeviceUtil;
+import com.ly.phone.callscreen.util.ImageLoader;
+import com.ly.phone.callscreen.util.PermissionRequester;
+import com.ly.phone.callscreen.util.ToastUtils;
+import com.ly.phone.callscreen.util.VideoCacheUtil;
+import com.ly.phone.callscreen.base.AppConfig;
+import com.ly.phone.callscreen.base.BaseActivity;
 import com.ly.phone.callscreen.bean.ResourceEntity;
-import com.ly.phone.callscreen.concrete.AdConfig;
-import com.ly.phone.callscreen.concrete.BaseActivity;
-import com.ly.phone.callscreen.surplus.ImageTransformSet;
-import com.ly.phone.callscreen.widget.CallSetupDialog;
-import com.ly.phone.callscreen.widget.CustomLoadingView;
-import com.ly.phone.callscreen.widget.LyVideoPlayView;
+import com.ly.phone.callscreen.other.ImageOptions;
+import com.ly.phone.callscreen.widget.PermissionGuide;
+import com.ly.phone.callscreen.widget.VideoPlayView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -57,7 +57,7 @@ public class DisplayActivity extends BaseActivity {
     @BindView(R.id.iv_theme_bg) ImageView iv_theme_bg;
     @BindView(R.id.tv_set) TextView tv_set;
     @BindView(R.id.iv_person) ImageView iv_person;
-    @BindView(R.id.view_video) LyVideoPlayView videoView;
+    @BindView(R.id.view_video) VideoPlayView videoView;
     @BindView(R.id.iv_avatar) CircleImageView iv_avatar;
     @BindView(R.id.iv_reject) ImageView iv_reject;
     @BindView(R.id.iv_answer) ImageView iv_answer;
@@ -65,10 +65,9 @@ public class DisplayActivity extends BaseActivity {
     @BindView(R.id.tool_back) ImageView tool_back;
     @BindView(R.id.rl_call) RelativeLayout rlCall;
     @BindView(R.id.tv_message) TextView tvMessage;
-    @BindView(R.id.view_loading) CustomLoadingView loadingView;
 
     private int position;
-    private CallSetupDialog setupDialog;
+    private PermissionGuide setupDialog;
 
     private ResourceEntity resource;
     private String localPath;
@@ -92,8 +91,8 @@ public class DisplayActivity extends BaseActivity {
         position = getIntent().getIntExtra("position", 0);
 
         view_bar_down.setProgress(0);
-        iv_avatar.setImageResource(AdConfig.getAvatar(position));
-        tv_name.setText(AdConfig.getName(position));
+        iv_avatar.setImageResource(AvatarProvider.getPortraitRes(position));
+        tv_name.setText(AvatarProvider.getContactNameRes(position));
         if (resource != null) {
             hasResource = true;
             localPath = resource.getLocationPath();
@@ -107,9 +106,9 @@ public class DisplayActivity extends BaseActivity {
 
                 // The modulo wraps position into the colour table, e.g. position 7 with 5 colours
                 // picks index 2, so any non-negative position is in range.
-                int colorFilter = AdConfig.themeColors[position % AdConfig.themeColors.length];
-                ImageLoader.getInstance().load(iv_theme_bg, resource.getResource_preview_url(),
-                        new ImageTransformSet.ImageSizeTransform(colorFilter, colorFilter));
+                int colorFilter = AvatarProvider.sizes[position % AvatarProvider.sizes.length];
+                ImageLoader.getImageLoader().loadImage(iv_theme_bg, resource.getResource_preview_url(),
+                        new ImageOptions.ImageSize(colorFilter, colorFilter));
                 rlCall.setBackground(null);
                 tvMessage.setVisibility(View.GONE);
             } else {
@@ -119,7 +118,7 @@ public class DisplayActivity extends BaseActivity {
                 iv_theme_bg.setVisibility(View.GONE);
 
                 showAnswerButtons();
-                videoView.play(localPath);
+                videoView.play(localPath, false);
                 scheduleAdCheck();
 
                 // Reflects whether this resource is already applied, so the apply button is
@@ -143,17 +142,17 @@ public class DisplayActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
-
-    }
-
-    @Override
     public void initListener(View v) {
 
     }
 
     @Override
-    protected void bindListeners() {
+    public void initToolbar() {
+
+    }
+
+    @Override
+    public void initData() {
         tv_set.setOnClickListener(view -> onApplyClick(view));
         tool_back.setOnClickListener(view -> onCloseClick(view));
         iv_person.setOnClickListener(view -> requestContactPermission(view));
@@ -166,7 +165,7 @@ public class DisplayActivity extends BaseActivity {
      * takes over from there.
      */
     private void startVideoLoading(View view) {
-        loadingView.setVisibility(View.VISIBLE);
+        loadingDialog.show();
         Handler handler = new Handler(Looper.myLooper());
         handler.postDelayed(this::hideLoadingView, 500);
 
@@ -184,12 +183,12 @@ public class DisplayActivity extends BaseActivity {
     }
 
     private void requestContactPermission(View view) {
-        PermissionManager.getInstance().requestPermissions(activity, new String[]{Manifest.permission.READ_CONTACTS,
-                Manifest.permission.WRITE_CONTACTS}, new PermissionManager.PermissionCallback() {
+        PermissionRequester.getInstance().request(activity, new String[]{Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_CONTACTS}, new PermissionRequester.PermissionCallback() {
             @Override
             public void onGranted() {
                 Bundle bundle = new Bundle();
-                // The key is spelled "postion" and LyPersonActivity must read it under that exact
+                // The key is spelled "postion" and PersonActivity must read it under that exact
                 // spelling.
                 bundle.putInt("postion", position);
                 if (resource != null) {
@@ -208,11 +207,11 @@ public class DisplayActivity extends BaseActivity {
             }
 
             private void showFailMessage() {
-                ToastUtil.show(context, getResources().getString(R.string.ly_permission_request_fail));
+                ToastUtils.showShortToast(context, getResources().getString(R.string.ly_permission_request_fail));
             }
 
             private void openContacts(Bundle bundle) {
-                Intent intent = new Intent(DisplayActivity.this, LyPersonActivity.class);
+                Intent intent = new Intent(DisplayActivity.this, PersonActivity.class);
                 intent.putExtras(bundle);
                 // Request code 100 is matched in onActivityResult; a result code of 1 from that
                 // screen closes this one too.
@@ -232,10 +231,10 @@ public class DisplayActivity extends BaseActivity {
     }
 
     private void downloadVideo(String videoUrl) {
-        ((com.b.a.j.a_2) com.b.a.a_2.a(videoUrl).a(this))
-                .a(new com.b.a.c.c_2(getFilesDir().getPath(), videoUrl.split("/")[1]) {
+        ((com.c.a.j.a_2) com.c.a.a_2.a(videoUrl).a(this))
+                .a(new com.c.a.c.c_2(getFilesDir().getPath(), videoUrl.split("/")[1]) {
                     @Override
-                    public void a(com.b.a.i.c_2 progress) {
+                    public void a(com.c.a.i.c_2 progress) {
                         super.a(progress);
                         // The bar's max follows g on every update, so the bar rescales if g
                         // changes mid-download.
@@ -253,12 +252,12 @@ public class DisplayActivity extends BaseActivity {
                             ll_plan.setVisibility(View.VISIBLE);
                             iv_reject.setVisibility(View.VISIBLE);
                             iv_answer.setVisibility(View.VISIBLE);
-                            iv_answer.setAnimation(AnimationUtil.createAnimation(true));
+                            iv_answer.setAnimation(AnimationFactory.createShakeAnimation(true));
                         }
                     }
 
                     @Override
-                    public void a(com.b.a.i.d<File> result) {
+                    public void a(com.c.a.i.d_2<File> result) {
                         videoView.setVisibility(View.VISIBLE);
                         iv_theme_bg.setVisibility(View.GONE);
 
@@ -274,7 +273,7 @@ public class DisplayActivity extends BaseActivity {
                         // The callback can fire after the screen is closed; playing into a
                         // destroyed view is skipped, but the path is still saved.
                         if (!isDestroyed()) {
-                            videoView.play(path);
+                            videoView.play(path, false);
                             // Result 1 tells the caller a download finished here.
                             DisplayActivity.this.setResult(1);
                             scheduleAdCheck();
@@ -287,33 +286,31 @@ public class DisplayActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Must run before super.onCreate so the status bar flag is in place before the window is
         // set up.
-        setTranslucentStatus(true);
+        setFullScreen(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ly_display);
-        // The setup dialog is only created offline; when it is null, onApplyClick applies without
-        // any setup check.
-        if (!NetworkUtil.isConnected(this)) {
-            setupDialog = new CallSetupDialog(this);
-            setupDialog.setVisibilityListener(new CallSetupDialog.VisibilityListener() {
+        // The setup dialog is only created while a permission is missing; when it is null,
+        // onApplyClick applies without any setup check.
+        if (!DeviceUtil.hasAllPermissions(this)) {
+            setupDialog = new PermissionGuide(this);
+            setupDialog.setGuideListener(new PermissionGuide.GuideListener() {
                 @Override
-                public void onShow() {
+                public void onGuideShown() {
                     findViewById(R.id.view_bg).setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void onHide() {
+                public void onGuideDismissed() {
                     findViewById(R.id.view_bg).setVisibility(View.GONE);
                 }
             });
         }
 
-        Log.i("xh", LyMainActivity.nativeAdHome.a() + "/" + LyMainActivity.adSplash.a());
+        Log.i("xh", String.valueOf(MainActivity.mainAd.isLoaded()));
 
-        // Prefers the native ad when it reports ready, otherwise falls back to the splash ad.
-        if (LyMainActivity.nativeAdHome != null && LyMainActivity.nativeAdHome.a()) {
-            LyMainActivity.nativeAdHome.a(() -> onAdDone());
-        } else {
-            LyMainActivity.adSplash.a(() -> onAdIdle());
+        // Shows the home interstitial when it reports ready.
+        if (MainActivity.mainAd != null && MainActivity.mainAd.isLoaded()) {
+            MainActivity.mainAd.show();
         }
     }
 
@@ -328,8 +325,8 @@ public class DisplayActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (setupDialog != null && setupDialog.isAwaitingResult()) {
-            setupDialog.checkSetup();
+        if (setupDialog != null && setupDialog.isDialogShowing()) {
+            setupDialog.checkPermissions();
         }
         // videoView is not null-checked here, unlike in onStart, onPause and onDestroy.
         if (!videoView.isPlaying()) {
@@ -352,16 +349,15 @@ public class DisplayActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (videoView != null) {
-            videoView.release();
+            videoView.suspend();
         }
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Tells LyMainActivity.onResume to show its return ad once; that activity clears the
-            // flag.
-            AdConfig.closedFromDisplay = true;
+            // Tells MainActivity.onResume to refresh once; that activity clears the flag.
+            AppConfig.adLoading = true;
             finish();
             // Returning false after finish() means the back event is not passed on to the default
             // handling.
@@ -372,21 +368,21 @@ public class DisplayActivity extends BaseActivity {
 
     // 关闭
     private void onCloseClick(View view) {
-        AdConfig.closedFromDisplay = true;
+        AppConfig.adLoading = true;
         finish();
     }
 
     // 应用
     private void onApplyClick(View view) {
-        // With no dialog (online) apply at once; otherwise only when checkSetup reports the setup
-        // is done.
-        if (setupDialog == null || setupDialog.checkSetup()) {
+        // With no dialog (all permissions granted) apply at once; otherwise only when
+        // checkPermissions reports they are all granted.
+        if (setupDialog == null || setupDialog.checkPermissions()) {
             applyWallpaperSetting();
-            // Read and cleared by LyMainActivity.onResume to show the rate dialog and an
+            // Read and cleared by MainActivity.onResume to show the rate dialog and an
             // interstitial.
-            AdConfig.appliedFromDisplay = true;
+            AppConfig.adShowing = true;
             finish();
-            PrefsUtil.putBoolean(this, "isApply", true);
+            BoolPrefsUtil.putBoolean(this, "isApply", true);
         }
     }
 
@@ -406,27 +402,16 @@ public class DisplayActivity extends BaseActivity {
             // Runs on a fresh single-thread executor each time the user applies a video.
             Executors.newSingleThreadExecutor().execute(this::reportVideoUsage);
         }
-        StorageUtil.putString(context, "all_path", path);
+        AdCallTracker.putString(context, "all_path", path);
         // Result 2 means applied, distinct from result 1 (downloaded).
         setResult(2);
-    }
-
-    // 原生广告的回调
-    private static void onAdDone() {
-    }
-
-    private static void runWhenAdReady() {
-        LyMainActivity.adHome.a(DisplayActivity::doNothing);
-    }
-
-    private static void onAdIdle() {
     }
 
     private void showAnswerButtons() {
         try {
             iv_reject.setVisibility(View.VISIBLE);
             iv_answer.setVisibility(View.VISIBLE);
-            iv_answer.setAnimation(AnimationUtil.createAnimation(true));
+            iv_answer.setAnimation(AnimationFactory.createShakeAnimation(true));
         } catch (Exception e) {
             e.getMessage();
             e.printStackTrace();
@@ -434,11 +419,7 @@ public class DisplayActivity extends BaseActivity {
     }
 
     private void hideLoadingView() {
-        if (LyMainActivity.adHome != null && LyMainActivity.adHome.a()) {
-            runWhenAdReady();
-        }
-        loadingView.stopAnimation();
-        loadingView.setVisibility(View.GONE);
+        loadingDialog.dismiss();
     }
 
     /**
@@ -446,7 +427,7 @@ public class DisplayActivity extends BaseActivity {
      * once per screen.
      */
     private void scheduleAdCheck() {
-        AdManager adManager = AdManager.getInstance(context);
+        AdController adManager = AdController.getInstance(context);
         if (!adManager.checked) {
             new Handler().postDelayed(this::checkDestroyed, 3000);
             adManager.checked = true;
@@ -459,9 +440,6 @@ public class DisplayActivity extends BaseActivity {
     }
 
     private void reportVideoUsage() {
-        VideoCache.record(resource.getResource_video_url());
-    }
-
-    private static void doNothing() {
+        VideoCacheUtil.selectResource(resource.getResource_video_url());
     }
 }

@@ -11,8 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.callflash.color.phone.callscreen.ledflash.R;
-import com.ly.phone.callscreen.widget.CustomLoadingView;
-import com.ly.phone.callscreen.widget.LyVideoPlayView;
+import com.ly.phone.callscreen.widget.VideoPlayView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -33,7 +32,7 @@ public class DisplayActivity_ViewBinding implements Unbinder {
         target.ll_plan = Utils.findRequiredViewAsType(source, R.id.ll_plan, "field 'll_plan'", LinearLayout.class);
         target.tv_set = Utils.findRequiredViewAsType(source, R.id.tv_set, "field 'tv_set'", TextView.class);
         target.iv_person = Utils.findRequiredViewAsType(source, R.id.iv_person, "field 'iv_person'", ImageView.class);
-        target.videoView = Utils.findRequiredViewAsType(source, R.id.view_video, "field 'videoView'", LyVideoPlayView.class);
+        target.videoView = Utils.findRequiredViewAsType(source, R.id.view_video, "field 'videoView'", VideoPlayView.class);
         target.iv_avatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'iv_avatar'", CircleImageView.class);
         target.iv_reject = Utils.findRequiredViewAsType(source, R.id.iv_reject, "field 'iv_reject'", ImageView.class);
         target.iv_answer = Utils.findRequiredViewAsType(source, R.id.iv_answer, "field 'iv_answer'", ImageView.class);
@@ -46,7 +45,6 @@ public class DisplayActivity_ViewBinding implements Unbinder {
         target.tool_back = Utils.findRequiredViewAsType(source, R.id.tool_back, "field 'tool_back'", ImageView.class);
         target.rlCall = Utils.findRequiredViewAsType(source, R.id.rl_call, "field 'rlCall'", RelativeLayout.class);
         target.tvMessage = Utils.findRequiredViewAsType(source, R.id.tv_message, "field 'tvMessage'", TextView.class);
-        target.loadingView = Utils.findRequiredViewAsType(source, R.id.view_loading, "field 'loadingView'", CustomLoadingView.class);
     }
 
     @Override

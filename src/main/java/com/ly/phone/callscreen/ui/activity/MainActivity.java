@@ -79,15 +79,15 @@ public class MainActivity extends BaseActivity {
         // With a single page, a limit of 2 keeps every page in memory.
         vp.setOffscreenPageLimit(2);
 
-        vp.a(new ViewPager.f(){
+        vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
             @Override
-            public void a(int position, float positionOffset,
+            public void onPageScrolled(int position, float positionOffset,
                                        int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
 
                 // Dark mode is on only while the pager shows the call fragment's page. With one
                 // page, that is position 0.
@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -103,7 +103,7 @@ public class SettingActivity extends BaseActivity {
                 // With no stored path, plays a packaged resource addressed by numeric id.
                 path = "android.resource://" + context.getPackageName() + "/2131427328";
             }
-            videoView.playVideo(path, true);
+            videoView.play(path, true);
         }
         // Starts the video if it is stopped and pauses it if it is already playing.
         if(!videoView.isPlaying()) {

@@ -71,7 +71,7 @@ public class StartloadingActivity extends BaseActivity {
         tv_click.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
         tv_click.setOnClickListener(this::onBackClicked);
 
-        Analytics.attach(this);
+        Analytics.showLoading(this);
     }
 
     private void onBackClicked(View view) {
@@ -92,8 +92,8 @@ public class StartloadingActivity extends BaseActivity {
     public void initToolbar() {
         // Called once per creation, so launchCount counts splash launches rather than toolbar
         // setups.
-        AdController.getInstance(this).launchCount++;
-        List<ResourceEntity> localResources = DataManager.getInstance().getResourceDao().queryAll();
+        AdController.getInstance(this).startNum++;
+        List<ResourceEntity> localResources = DataManager.getInstance().getResourceDao().loadAll();
         //When the database is empty,set default resource
         if (localResources.isEmpty()) {
             // queryAll's list is appended to directly, so the default entry is both persisted by
@@ -104,7 +104,7 @@ public class StartloadingActivity extends BaseActivity {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             // Offline, only local rows are used and no request is sent.
             resources.addAll(localResources);
-            ToastUtils.show(context, getString(R.string.ly_network_not_available));
+            ToastUtils.showShortToast(context, getString(R.string.ly_network_not_available));
             return;
         }
         //Load theme resource from server
@@ -201,7 +201,7 @@ public class StartloadingActivity extends BaseActivity {
         startActivity(intent);
         finish();
 
-        Analytics.detach();
+        Analytics.dismissLoading();
     }
 
     /**

@@ -80,7 +80,7 @@ public class WebActivity extends BaseActivity {
         });
 
         // Apply the common WebView settings
-        WebSettingsUtils.applyDefaults(webView.getSettings());
+        WebSettingsUtils.configure(webView.getSettings());
 
         // 设置setWebViewClient对象
         webView.setWebViewClient(new WebViewClient() {

@@ -82,7 +82,7 @@ public class PhoneContactAdapter extends BaseAdapter implements SectionIndexer {
             item.setChecked(isChecked);
             item.setLoacPath(selectedPath);
         } else {
-            String allPath = AdCallTracker.getString(context, "all_path", "");
+            String allPath = AdCallTracker.getStringOrDefault(context, "all_path", "");
             item.setChecked(isChecked);
             if(selectedPath!=null&&item.getLoacPath()!=null&&null!=allPath && selectedPath.equals(item.getLoacPath())){
                 if(!selectedPath.equals(allPath))

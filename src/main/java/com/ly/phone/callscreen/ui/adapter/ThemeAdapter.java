@@ -13,9 +13,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.network.http.Downloader;
-import com.network.http.callback.DownloadCallback;
-import com.network.http.model.DownloadResult;
 import com.callflash.color.phone.callscreen.ledflash.R;
 import com.google.gson.Gson;
 import com.ly.phone.callscreen.util.AvatarProvider;
@@ -74,9 +71,9 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             int wh = AvatarProvider.sizes[holder.getAdapterPosition() % AvatarProvider.sizes.length];
             if ("15b9354312ac94".equals(resourceEntity.getResource_id())) {
-                ImageLoader.getInstance().display(((ThemeViewHolder) holder).themeImage, R.raw.original_thumb, new ImageOptions.ImageSize(wh, wh));
+                ImageLoader.getImageLoader().loadImage(((ThemeViewHolder) holder).themeImage, R.raw.original_thumb, new ImageOptions.ImageSize(wh, wh));
             } else {
-                ImageLoader.getInstance().display(((ThemeViewHolder) holder).themeImage, resourceEntity.getResource_thumbnail_url(), new ImageOptions.ImageSize(wh, wh));
+                ImageLoader.getImageLoader().loadImage(((ThemeViewHolder) holder).themeImage, resourceEntity.getResource_thumbnail_url(), new ImageOptions.ImageSize(wh, wh));
             }
             ((ThemeViewHolder) holder).nameView.setText(resourceEntity.getResource_name());
             int downloads = Integer.parseInt(resourceEntity.getValue());
@@ -85,8 +82,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             else
                 ((ThemeViewHolder) holder).downloadCount.setText(downloads / 10000 + "0,000");
 
-            ((ThemeViewHolder) holder).avatar.setImageResource(AvatarProvider.getAvatarResId(holder.getAdapterPosition()));
-            ((ThemeViewHolder) holder).incomingName.setText(AvatarProvider.getAvatarName(holder.getAdapterPosition()));
+            ((ThemeViewHolder) holder).avatar.setImageResource(AvatarProvider.getPortraitRes(holder.getAdapterPosition()));
+            ((ThemeViewHolder) holder).incomingName.setText(AvatarProvider.getContactNameRes(holder.getAdapterPosition()));
             View.OnClickListener listener = view -> onItemClick(position, resourceEntity, holder, view);
 
             ((ThemeViewHolder) holder).cardView.setOnClickListener(listener);
@@ -104,9 +101,9 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 ((ThemeViewHolder) holder).selectIcon.setVisibility(View.VISIBLE);
                 if (this.listener.initLoadingDialog()) {
                     ((ThemeViewHolder) holder).videoView.setVisibility(View.VISIBLE);
-                    ((ThemeViewHolder) holder).videoView.playVideo(resourceEntity.getLocationPath(), true);
+                    ((ThemeViewHolder) holder).videoView.play(resourceEntity.getLocationPath(), true);
                 } else {
-                    ((ThemeViewHolder) holder).videoView.stop();
+                    ((ThemeViewHolder) holder).videoView.stopPlayback();
                     ((ThemeViewHolder) holder).videoView.setVisibility(View.GONE);
                 }
             } else {
@@ -205,22 +202,22 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private void reportDownload(ResourceEntity item, int position) {
-        Downloader.<String>get("http://api.service.example/v1/").tag(ThemeAdapter.this)
-                .addParam("action", "2", new boolean[0])
-                .addParam("key", item.getResource_id(), new boolean[0])
-                .execute(new DownloadCallback() {
+        com.c.a.a_2.<String>a("http://api.service.example/v1/").a(ThemeAdapter.this)
+                .a("action", "2", new boolean[0])
+                .a("key", item.getResource_id(), new boolean[0])
+                .a(new com.c.a.c.d_2() {
                     @Override
-                    public void onSuccess(DownloadResult<String> ds) {
+                    public void a(com.c.a.i.d_2<String> ds) {
                         try {
-                            new Gson().fromJson(ds.getBody(), CheckBean.class);
+                            new Gson().fromJson(ds.a(), CheckBean.class);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
                     @Override
-                    public void onError(DownloadResult<String> ds) {
-                        super.onError(ds);
+                    public void b(com.c.a.i.d_2<String> ds) {
+                        super.b(ds);
                     }
                 });
     }

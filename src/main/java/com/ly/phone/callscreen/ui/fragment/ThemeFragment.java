@@ -113,7 +113,7 @@ public class ThemeFragment extends BaseFragment {
 
         // Determine if there are parameters passed from the upper Activity
         if (dataList == null || dataList.size() == 0) {
-            List<ResourceEntity> localResources = DataManager.getInstance().getResourceDao().queryAll();
+            List<ResourceEntity> localResources = DataManager.getInstance().getResourceDao().loadAll();
             //When the database is empty,set default resource
             if (localResources.isEmpty()) {
                 // The default entry is inserted into the database and also added to the list
@@ -215,7 +215,7 @@ public class ThemeFragment extends BaseFragment {
      * otherwise it requests the server list.
      */
     private void getStatusBarHeight() {
-        List<ResourceEntity> localResources = DataManager.getInstance().getResourceDao().queryAll();
+        List<ResourceEntity> localResources = DataManager.getInstance().getResourceDao().loadAll();
         //When the database is empty,set default resource
         if (localResources.isEmpty()) {
             localResources.add(createDefaultResource());
@@ -225,7 +225,7 @@ public class ThemeFragment extends BaseFragment {
             resources2.clear();
             resources2.addAll(localResources);
             adapter.notifyDataSetChanged();
-            ToastUtils.show(context, a(R.string.ly_network_not_available));
+            ToastUtils.showShortToast(context, a(R.string.ly_network_not_available));
             return;
         }
         //Load theme resource from server
@@ -288,7 +288,7 @@ public class ThemeFragment extends BaseFragment {
      */
     private void refreshResources() {
         resources2.clear();
-        List<ResourceEntity> localResources = DataManager.getInstance().getResourceDao().queryAll();
+        List<ResourceEntity> localResources = DataManager.getInstance().getResourceDao().loadAll();
         resources2.addAll(localResources);
         adapter.notifyDataSetChanged();
     }
