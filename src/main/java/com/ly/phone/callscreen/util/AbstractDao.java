@@ -29,9 +29,30 @@ public abstract class AbstractDao<M, K> {
         return true;
     }
 
+    public boolean update(M m) {
+        try {
+            getDao().update(m);
+        } catch (SQLiteException e) {
+            return false;
+        }
+        return true;
+    }
+
     public boolean insertAll(List<M> ms) {
         try {
             getDao().a(ms);
+        } catch (SQLiteException e) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Stores each entity, replacing the row with the same key.
+     */
+    public boolean saveAll(List<M> ms) {
+        try {
+            getDao().insertOrReplaceInTx(ms);
         } catch (SQLiteException e) {
             return false;
         }

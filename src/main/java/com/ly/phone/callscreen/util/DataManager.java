@@ -45,7 +45,7 @@ public class DataManager {
     public void init(Context context) {
         dbHelper = new DaoMaster.DevOpenHelper(context, "picc.db", null);
         daoMaster = new DaoMaster(dbHelper.getWritableDatabase());
-        daoSession = daoMaster.newSession();
+        daoSession = daoMaster.a();
     }
 
     /**
