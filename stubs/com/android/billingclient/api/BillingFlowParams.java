@@ -1,0 +1,39 @@
+// Stand-in for Google Play Billing's BillingFlowParams (billingclient 1.x): the product and type
+// of a purchase flow.
+package com.android.billingclient.api;
+
+public class BillingFlowParams {
+    private final String sku;
+    private final String skuType;
+
+    private BillingFlowParams(String sku, String skuType) {
+        this.sku = sku;
+        this.skuType = skuType;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private String sku;
+        private String skuType;
+
+        private Builder() {
+        }
+
+        public Builder setSku(String sku) {
+            this.sku = sku;
+            return this;
+        }
+
+        public Builder setType(String skuType) {
+            this.skuType = skuType;
+            return this;
+        }
+
+        public BillingFlowParams build() {
+            return new BillingFlowParams(sku, skuType);
+        }
+    }
+}
