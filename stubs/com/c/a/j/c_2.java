@@ -1,0 +1,171 @@
+// Stand-in for the HTTP request library's request base (Request) under the obfuscated package
+// com.c.a.j: tag, cache key/mode/time, params, and a(callback), which runs the request with
+// java.net.HttpURLConnection on a background thread and calls back on the main looper. Success
+// is HTTP 2xx; anything else goes to the error callback, or with REQUEST_FAILED_READ_CACHE to the
+// success callback with a stored body that is younger than the cache time.
+package com.c.a.j;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.ServerUrl;
+
+@SuppressWarnings("unchecked")
+public abstract class c_2<T, R extends c_2> {
+    private final String url;
+    private final String method;
+    private final Map<String, String> params = new LinkedHashMap<>();
+    private String cacheKey;
+    private com.c.a.b.b_2 cacheMode = com.c.a.b.b_2.NO_CACHE;
+    private long cacheTime = -1;
+
+    c_2(String url, String method) {
+        this.url = url;
+        this.method = method;
+    }
+
+    /** Tag: it only serves cancelling, which nothing calls. */
+    public R a(Object tag) {
+        return (R) this;
+    }
+
+    public R a(String cacheKey) {
+        this.cacheKey = cacheKey;
+        return (R) this;
+    }
+
+    public R a(com.c.a.b.b_2 cacheMode) {
+        this.cacheMode = cacheMode;
+        return (R) this;
+    }
+
+    /** Cache time in ms; negative (the default) never expires. */
+    public R a(long cacheTime) {
+        this.cacheTime = cacheTime;
+        return (R) this;
+    }
+
+    /** A param; a later value for the same key replaces the earlier one. */
+    public R a(String key, String value, boolean... replace) {
+        params.put(key, value);
+        return (R) this;
+    }
+
+    public void a(com.c.a.c.a_2<T> callback) {
+        Handler main = new Handler(Looper.getMainLooper());
+        c.x client = com.c.a.a_2.a().c();
+        new Thread(() -> {
+            String query = query();
+            File cache = cacheFile(query);
+            com.c.a.i.d_2<T> response;
+            try {
+                T body = fetch(client, callback, main, query);
+                if (cache != null && body instanceof String) writeCache(cache, (String) body);
+                response = new com.c.a.i.d_2<>(body, null);
+            } catch (Exception e) {
+                String cached = readCache(cache);
+                response = new com.c.a.i.d_2<>((T) cached, cached == null ? e : null);
+            }
+            com.c.a.i.d_2<T> result = response;
+            main.post(() -> {
+                if (result.b() == null) callback.a(result);
+                else callback.b(result);
+            });
+        }).start();
+    }
+
+    private T fetch(c.x client, com.c.a.c.a_2<T> callback, Handler main, String query) throws Exception {
+        boolean post = "POST".equals(method);
+        String full = post || query.isEmpty() ? url : url + (url.indexOf('?') < 0 ? "?" : "&") + query;
+        HttpURLConnection conn = (HttpURLConnection) new URL(ServerUrl.rewrite(full)).openConnection();
+        try {
+            conn.setConnectTimeout(client.connectTimeout);
+            conn.setReadTimeout(client.readTimeout);
+            log(client, "--> " + method + " " + conn.getURL());
+            if (post) {
+                byte[] form = query.getBytes(StandardCharsets.UTF_8);
+                conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+                conn.setFixedLengthStreamingMode(form.length);
+                try (OutputStream out = conn.getOutputStream()) {
+                    out.write(form);
+                }
+                log(client, query);
+            }
+            int code = conn.getResponseCode();
+            log(client, "<-- " + code + " " + conn.getResponseMessage() + " " + conn.getURL());
+            for (Map.Entry<String, List<String>> header : conn.getHeaderFields().entrySet()) {
+                if (header.getKey() != null) log(client, header.getKey() + ": " + String.join(", ", header.getValue()));
+            }
+            if (code / 100 != 2) {
+                InputStream error = conn.getErrorStream();
+                if (error != null) log(client, new String(error.readAllBytes(), StandardCharsets.UTF_8));
+                throw new IOException("HTTP " + code + " " + conn.getResponseMessage());
+            }
+            T body = callback.c(conn, main);
+            log(client, String.valueOf(body));
+            log(client, "<-- END HTTP");
+            return body;
+        } finally {
+            conn.disconnect();
+        }
+    }
+
+    private String query() {
+        StringBuilder query = new StringBuilder();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            if (query.length() > 0) query.append('&');
+            query.append(encode(param.getKey())).append('=').append(encode(param.getValue()));
+        }
+        return query.toString();
+    }
+
+    private static String encode(String s) {
+        return URLEncoder.encode(String.valueOf(s), StandardCharsets.UTF_8);
+    }
+
+    /** The cache file of this request, or null with no-cache mode or no Application given. */
+    private File cacheFile(String query) {
+        Application app = com.c.a.a_2.a().b();
+        if (cacheMode != com.c.a.b.b_2.REQUEST_FAILED_READ_CACHE || app == null) return null;
+        return new File(new File(app.getCacheDir(), "http-cache"),
+                encode(cacheKey != null ? cacheKey : url + "?" + query));
+    }
+
+    private String readCache(File cache) {
+        if (cache == null || !cache.isFile()) return null;
+        if (cacheTime >= 0 && System.currentTimeMillis() - cache.lastModified() > cacheTime) return null;
+        try {
+            return new String(Files.readAllBytes(cache.toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private static void writeCache(File cache, String body) {
+        try {
+            cache.getParentFile().mkdirs();
+            Files.write(cache.toPath(), body.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void log(c.x client, String message) {
+        for (com.c.a.h.a_2 interceptor : client.interceptors) interceptor.b(message);
+    }
+}
