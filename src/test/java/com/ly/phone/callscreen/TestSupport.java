@@ -1,0 +1,88 @@
+package com.ly.phone.callscreen;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ly.phone.callscreen.base.AppConfig;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.function.BooleanSupplier;
+
+import server.ThemeServer;
+
+/**
+ * Shared by the tests: Robolectric gives each test a fresh Application but keeps static fields,
+ * so the app's singletons that hold a context or per-call state are cleared before each test.
+ */
+public final class TestSupport {
+    private static final String[] SINGLETONS = {
+            "com.ly.phone.callscreen.util.AdCallTracker",
+            "com.ly.phone.callscreen.util.AdController",
+            "com.ly.phone.callscreen.util.BoolPrefsUtil",
+            "com.ly.phone.callscreen.util.ActivityTracker",
+            "com.ly.phone.callscreen.util.CustomToast",
+            "com.ly.phone.callscreen.util.FlashlightController",
+            "com.ly.phone.callscreen.util.PermissionRequester",
+            "com.ly.phone.callscreen.service.KeepLiveManager",
+    };
+
+    private TestSupport() {
+    }
+
+    /** Clears the singletons above and puts the per-call flags back to their first values. */
+    public static void resetStatics() throws Exception {
+        for (String name : SINGLETONS) {
+            for (Field field : Class.forName(name).getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
+                        && !field.getType().isPrimitive()) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        setStatic("com.ly.phone.callscreen.util.CallStateManager", "ready", true);
+        setStatic("com.ly.phone.callscreen.util.CallStateManager", "running", false);
+        AppConfig.adLoading = false;
+        AppConfig.adShowing = false;
+        AppConfig.adEnabled = true;
+        AppConfig.adReady = false;
+        AppConfig.adCounter = 0;
+    }
+
+    private static void setStatic(String className, String fieldName, Object value) throws Exception {
+        Field field = Class.forName(className).getDeclaredField(fieldName);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Starts the server stand-in and points the app's URLs at it. */
+    public static ThemeServer startServer() throws Exception {
+        ThemeServer server = ThemeServer.start(0);
+        System.setProperty("callscreen.server", server.baseUrl());
+        return server;
+    }
+
+    public static void stopServer(ThemeServer server) {
+        System.clearProperty("callscreen.server");
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Runs the main looper until the condition holds; requests answer from other threads. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in 10 s");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
