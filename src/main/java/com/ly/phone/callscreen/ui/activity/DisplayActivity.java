@@ -80,6 +80,9 @@ public class DisplayActivity extends BaseActivity {
     @Override
     public void initViews() {
         ButterKnife.bind(this);
+        // Set before the applied state below, since setting a click listener makes the view
+        // clickable again.
+        tv_set.setOnClickListener(view -> onApplyClick(view));
         // The "path" extra carries the whole ResourceEntity rather than a path string; any other
         // type leaves resource null and only the avatar and name are shown.
         Serializable serializable = getIntent().getSerializableExtra("path");
@@ -153,7 +156,6 @@ public class DisplayActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        tv_set.setOnClickListener(view -> onApplyClick(view));
         tool_back.setOnClickListener(view -> onCloseClick(view));
         iv_person.setOnClickListener(view -> requestContactPermission(view));
 
