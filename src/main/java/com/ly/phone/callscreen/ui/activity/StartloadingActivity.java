@@ -43,6 +43,9 @@ public class StartloadingActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
+        // A stored value of 0 makes initToolbar request with key "new"; any other value requests
+        // with "other".
+        AppConfig.lastAdTime = ConfigReader.getLong("local_res1");
         setContentView(R.layout.activity_launch);
         // MainActivity opens 5000 ms after creation whether or not the request has answered, so a
         // slow response leaves resources empty or partial at that moment.
@@ -59,9 +62,6 @@ public class StartloadingActivity extends BaseActivity {
                 }
             }
         }
-        // A stored value of 0 makes initToolbar request with key "new"; any other value requests
-        // with "other".
-        AppConfig.lastAdTime = ConfigReader.getLong("local_res1");
     }
 
     @Override
