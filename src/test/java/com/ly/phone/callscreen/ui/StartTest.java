@@ -11,10 +11,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.callflash.color.phone.callscreen.ledflash.R;
+import com.ly.phone.callscreen.TestSupport;
 import com.ly.phone.callscreen.start.MainProcessApplication;
 import com.ly.phone.callscreen.ui.activity.MainActivity;
 import com.ly.phone.callscreen.ui.activity.StartloadingActivity;
 
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,30 +34,40 @@ import java.time.Duration;
 @Config(application = MainProcessApplication.class)
 public class StartTest {
 
-    @Test
-    public void launcherOpensGridWithDefaultThemeWhenNoServerAnswers() throws Exception {
+    @BeforeClass
+    public static void pointServerAtClosedPort() throws Exception {
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("callscreen.server", "http://127.0.0.1:" + closed.getLocalPort());
         }
-        try {
-            Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-            StartloadingActivity splash = Robolectric.buildActivity(StartloadingActivity.class, launch).setup().get();
-            Thread.sleep(300);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
-            assertTrue(splash.isFinishing());
+    }
 
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-            MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+    @AfterClass
+    public static void clearServer() {
+        System.clearProperty("callscreen.server");
+    }
 
-            ViewGroup grid = main.findViewById(R.id.rl_theme);
-            assertEquals(1, grid.getChildCount());
-            View cell = grid.getChildAt(0);
-            assertEquals("ORIGINAL", ((TextView) cell.findViewById(R.id.tv_name)).getText().toString());
-            assertEquals("60,000", ((TextView) cell.findViewById(R.id.tv_down_num)).getText().toString());
-        } finally {
-            System.clearProperty("callscreen.server");
-        }
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.resetStatics();
+    }
+
+    @Test
+    public void launcherOpensGridWithDefaultThemeWhenNoServerAnswers() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        StartloadingActivity splash = Robolectric.buildActivity(StartloadingActivity.class, launch).setup().get();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertTrue(splash.isFinishing());
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup grid = main.findViewById(R.id.rl_theme);
+        assertEquals(1, grid.getChildCount());
+        View cell = grid.getChildAt(0);
+        assertEquals("ORIGINAL", ((TextView) cell.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("60,000", ((TextView) cell.findViewById(R.id.tv_down_num)).getText().toString());
     }
 }
