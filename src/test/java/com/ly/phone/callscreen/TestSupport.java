@@ -6,8 +6,10 @@ import android.os.Looper;
 
 import com.ly.phone.callscreen.base.AppConfig;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import server.ThemeServer;
@@ -49,6 +51,7 @@ public final class TestSupport {
         AppConfig.adEnabled = true;
         AppConfig.adReady = false;
         AppConfig.adCounter = 0;
+        AppConfig.lastAdTime = 0;
     }
 
     private static void setStatic(String className, String fieldName, Object value) throws Exception {
@@ -62,6 +65,13 @@ public final class TestSupport {
         ThemeServer server = ThemeServer.start(0);
         System.setProperty("callscreen.server", server.baseUrl());
         return server;
+    }
+
+    /** No server reachable: the app's URLs point at a loopback port nothing listens on. */
+    public static void pointServerAtClosedPort() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("callscreen.server", "http://127.0.0.1:" + closed.getLocalPort());
+        }
     }
 
     public static void stopServer(ThemeServer server) {

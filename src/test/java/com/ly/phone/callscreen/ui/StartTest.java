@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 
 /** The start path with no server reachable: splash, then the grid with the built-in theme. */
@@ -36,9 +35,7 @@ public class StartTest {
 
     @BeforeClass
     public static void pointServerAtClosedPort() throws Exception {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("callscreen.server", "http://127.0.0.1:" + closed.getLocalPort());
-        }
+        TestSupport.pointServerAtClosedPort();
     }
 
     @AfterClass

@@ -63,26 +63,19 @@ public class ThemeListTest {
     /** The app's own start before each test sends its install report to a closed port. */
     @BeforeClass
     public static void noServerAtStart() throws Exception {
-        pointAtClosedPort();
-    }
-
-    private static void pointAtClosedPort() throws Exception {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("callscreen.server", "http://127.0.0.1:" + closed.getLocalPort());
-        }
+        TestSupport.pointServerAtClosedPort();
     }
 
     @Before
     public void setUp() throws Exception {
         TestSupport.resetStatics();
-        AppConfig.lastAdTime = 0;
         server = TestSupport.startServer();
     }
 
     @After
     public void tearDown() throws Exception {
         TestSupport.stopServer(server);
-        pointAtClosedPort();
+        TestSupport.pointServerAtClosedPort();
     }
 
     private static void stored(String id, String path, boolean applied, boolean checked, String lock, String music) {
