@@ -64,7 +64,7 @@ public class PhoneContactAdapter extends BaseAdapter implements SectionIndexer {
         int section = getSectionForPosition(position);
         int firstPosition = getPositionForSection(section);
         if(position == firstPosition){
-            holder.suspendView.setVisibility(View.GONE);
+            holder.suspendView.setVisibility(View.VISIBLE);
             holder.suspendView.setText(contact.getSortLetters());
         } else {
             holder.suspendView.setVisibility(View.GONE);
