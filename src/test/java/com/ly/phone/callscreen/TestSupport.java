@@ -1,7 +1,13 @@
 package com.ly.phone.callscreen;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 
 import com.ly.phone.callscreen.base.AppConfig;
@@ -10,7 +16,14 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import server.ThemeServer;
 
@@ -79,6 +92,30 @@ public final class TestSupport {
         if (server != null) {
             server.stop();
         }
+    }
+
+    /** Gives the device a back camera with a flash and records each torch change on it. */
+    public static List<Boolean> recordTorch(Context context) {
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(back).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        CameraManager cameras = context.getSystemService(CameraManager.class);
+        shadowOf(cameras).addCamera("0", back);
+        List<Boolean> torch = Collections.synchronizedList(new ArrayList<>());
+        cameras.registerTorchCallback(new CameraManager.TorchCallback() {
+            @Override
+            public void onTorchModeChanged(String id, boolean on) {
+                torch.add(on);
+            }
+        }, null);
+        return torch;
+    }
+
+    /** Builds the activity the app last started, after checking it is of the given class. */
+    public static <T extends Activity> T next(Class<T> cls) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     /** Runs the main looper until the condition holds; requests answer from other threads. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.hardware.camera2.CameraManager;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ComponentName;
@@ -15,8 +16,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.content.pm.ResolveInfo;
 import android.database.MatrixCursor;
-import android.hardware.camera2.CameraCharacteristics;
-import android.hardware.camera2.CameraManager;
 import android.media.session.ISessionController;
 import android.media.session.MediaController;
 import android.media.session.MediaSession;
@@ -53,7 +52,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Proxy;
@@ -61,7 +59,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.List;
 
 /** A call from ringing to its end, as the phone-state broadcast drives it in ":keeplive". */
@@ -268,18 +265,7 @@ public class IncomingCallTest {
     // call is off-hook; with the switch off it is never touched.
     @Test
     public void ledFlashesWhileRingingOnlyWhenSwitchedOn() throws Exception {
-        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
-        shadowOf(back).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
-        shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
-        CameraManager cameras = app.getSystemService(CameraManager.class);
-        shadowOf(cameras).addCamera("0", back);
-        List<Boolean> torch = Collections.synchronizedList(new ArrayList<>());
-        cameras.registerTorchCallback(new CameraManager.TorchCallback() {
-            @Override
-            public void onTorchModeChanged(String id, boolean on) {
-                torch.add(on);
-            }
-        }, null);
+        List<Boolean> torch = TestSupport.recordTorch(app);
 
         ring(NUMBER);
         end();
@@ -294,7 +280,7 @@ public class IncomingCallTest {
         int events = torch.size();
         Thread.sleep(100);
         assertEquals(events, torch.size());
-        assertFalse(shadowOf(cameras).getTorchMode("0"));
+        assertFalse(shadowOf(app.getSystemService(CameraManager.class)).getTorchMode("0"));
     }
 
     private List<Integer> mediaButtonKeys() {

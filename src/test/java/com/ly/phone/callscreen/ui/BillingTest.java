@@ -1,6 +1,6 @@
 package com.ly.phone.callscreen.ui;
 
-import static com.ly.phone.callscreen.ui.SettingTest.next;
+import static com.ly.phone.callscreen.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.hardware.camera2.CameraManager;
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.camera2.CameraCharacteristics;
-import android.hardware.camera2.CameraManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,12 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import server.ThemeServer;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /** Settings from MainActivity's button: LED switch, share, rate, policy page, back and more. */
@@ -52,32 +47,15 @@ public class SettingTest {
     }
 
     /** Builds the activity the last click started, and checks it is the one expected. */
-    static <T extends Activity> T next(Class<T> cls) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     private SettingActivity openSettings() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ll_setting).performClick();
-        return next(SettingActivity.class);
+        return TestSupport.next(SettingActivity.class);
     }
 
     @Test
     public void settingsButtonOpensSettingsAndSwitchingOnStoresLedFlashAndFlashes() throws Exception {
-        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
-        shadowOf(back).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
-        shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
-        CameraManager cameras = app.getSystemService(CameraManager.class);
-        shadowOf(cameras).addCamera("0", back);
-        List<Boolean> torch = Collections.synchronizedList(new ArrayList<>());
-        cameras.registerTorchCallback(new CameraManager.TorchCallback() {
-            @Override
-            public void onTorchModeChanged(String id, boolean on) {
-                torch.add(on);
-            }
-        }, null);
+        List<Boolean> torch = TestSupport.recordTorch(app);
 
         SettingActivity settings = openSettings();
         assertEquals("android.resource://" + app.getPackageName() + "/2131427328", videoOf(settings));
@@ -89,7 +67,7 @@ public class SettingTest {
             Thread.sleep(300);
         } while (seen == 0 || torch.size() != seen);
         assertTrue(torch.get(0));
-        assertFalse(shadowOf(cameras).getTorchMode("0"));
+        assertFalse(shadowOf(app.getSystemService(CameraManager.class)).getTorchMode("0"));
     }
 
     private static String videoOf(SettingActivity settings) {
@@ -135,7 +113,7 @@ public class SettingTest {
     public void policyRowOpensPageWithTitleAndBarFollowsProgress() {
         SettingActivity settings = openSettings();
         settings.findViewById(R.id.rl_policy).performClick();
-        WebActivity web = next(WebActivity.class);
+        WebActivity web = TestSupport.next(WebActivity.class);
         ProgressWebView page = (ProgressWebView) webOf(web);
         assertEquals("https://policy.example/privacy", shadowOf(page).getLastLoadedUrl());
         assertEquals(View.VISIBLE, web.findViewById(R.id.rl_title).getVisibility());
@@ -178,7 +156,7 @@ public class SettingTest {
         try {
             StartloadingActivity splash = Robolectric.buildActivity(StartloadingActivity.class).setup().get();
             splash.findViewById(R.id.tv_click).performClick();
-            WebActivity web = next(WebActivity.class);
+            WebActivity web = TestSupport.next(WebActivity.class);
             assertEquals(View.VISIBLE, web.findViewById(R.id.rl_title).getVisibility());
             assertEquals("https://shimo.im/docs/PRIVACY_POLICY_DOC_ID", shadowOf((WebView) webOf(web)).getLastLoadedUrl());
         } finally {
