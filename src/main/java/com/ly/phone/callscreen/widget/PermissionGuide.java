@@ -68,7 +68,7 @@ public class PermissionGuide {
     // Opens the request only while the screen permission is still missing. Otherwise the tap does
     // nothing.
     if (!DeviceUtil.isNotificationAccessGranted(this.activity)) {
-      DeviceUtil.openOverlaySettings(this.activity);
+      this.openNotificationAccess();
     }
 
   }

@@ -315,24 +315,12 @@ public class PersonTest {
         assertFalse(guide.isShowing());
         person.findViewById(R.id.tv_set).performClick();
 
-        guide.findViewById(R.id.tv_screen).performClick();
-        String overlay = Settings.ACTION_MANAGE_OVERLAY_PERMISSION + " package:" + app.getPackageName() + " ";
-        assertEquals(overlay, started(person));
-        // Denied with the overlay allowed: only a recheck, the guide stays.
-        runDenied(guide, controller);
-        assertEquals(Arrays.asList(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS),
-                Arrays.asList(shadowOf(person).getLastRequestedPermission().requestedPermissions));
-        assertEquals("true Allow Allow", state(guide));
-        assertEquals("", started(person));
-        // Denied with the overlay missing: overlay settings, or with notification access the
-        // notification-access settings and the GIF guide over them.
-        overlayMode = AppOpsManager.MODE_IGNORED;
-        runDenied(guide, controller);
-        assertEquals(overlay, started(person));
-        grant(true);
+        // Notification access off: its button opens the notification-access settings and the GIF
+        // guide over them.
         ShadowSettings.setCanDrawOverlays(true);
-        runDenied(guide, controller);
-        assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS ", started(person));
+        guide.findViewById(R.id.tv_screen).performClick();
+        String listener = "android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS ";
+        assertEquals(listener, started(person));
         ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(WindowManager.class));
         int before = windows.getViews().size();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -341,6 +329,23 @@ public class PersonTest {
                 ((TextView) windows.getViews().get(before).findViewById(R.id.tv_guide)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         assertEquals(before, windows.getViews().size());
+        // Denied with the overlay allowed: only a recheck, the guide stays.
+        runDenied(guide, controller);
+        assertEquals(Arrays.asList(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS),
+                Arrays.asList(shadowOf(person).getLastRequestedPermission().requestedPermissions));
+        assertEquals("true Allow Allow", state(guide));
+        assertEquals("", started(person));
+        // Denied with the overlay missing: overlay settings, or with notification access the
+        // notification-access settings.
+        overlayMode = AppOpsManager.MODE_IGNORED;
+        runDenied(guide, controller);
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION + " package:" + app.getPackageName() + " ", started(person));
+        grant(true);
+        runDenied(guide, controller);
+        assertEquals(listener, started(person));
+        // Notification access on: its button does nothing.
+        guide.findViewById(R.id.tv_screen).performClick();
+        assertEquals("", started(person));
         // All granted: the request answers at once and the guide closes with a toast.
         overlayMode = AppOpsManager.MODE_ALLOWED;
         grant(true, Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS);
