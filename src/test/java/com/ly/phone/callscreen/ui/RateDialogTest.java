@@ -47,7 +47,6 @@ public class RateDialogTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals(View.INVISIBLE, dialog.findViewById(R.id.iv_star).getVisibility());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.ll_star).getVisibility());
-        shadowOf(Looper.getMainLooper()).idle();
         // All five stars are drawn whole on the default 320 dp wide screen.
         for (int id : new int[]{R.id.iv_star1, R.id.iv_star2, R.id.iv_star3, R.id.iv_star4, R.id.iv_star5}) {
             View each = dialog.findViewById(id);
