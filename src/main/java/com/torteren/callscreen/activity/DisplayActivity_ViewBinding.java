@@ -47,4 +47,9 @@ public class DisplayActivity_ViewBinding implements Unbinder {
         target.rlCall = Utils.findRequiredViewAsType(source, R.id.rl_call, "field 'rlCall'", RelativeLayout.class);
         target.tvMessage = Utils.findRequiredViewAsType(source, R.id.tv_message, "field 'tvMessage'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        target = null;
+    }
 }

@@ -57,7 +57,9 @@ public class IncomingActivity extends BaseCallActivity {
 
     @Override
     protected void onDestroy() {
-        callView.release();
+        if (callView!=null){
+            callView.release();
+        }
         super.onDestroy();
     }
 

@@ -73,6 +73,10 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         AdManager.release(context);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -213,8 +217,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Loops a raw clip at zero volume for as long as the activity stays stopped. onResume
-        // releases it.
+        // Loops a raw clip at zero volume for as long as the activity stays stopped. onResume or
+        // onDestroy releases it.
         mediaPlayer = MediaPlayer.create(this, R.raw.no_voice);
         mediaPlayer.setLooping(true);
         mediaPlayer.setVolume(0, 0);

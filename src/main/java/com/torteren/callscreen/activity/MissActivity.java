@@ -56,9 +56,9 @@ public class MissActivity extends BaseCallActivity {
         Calendar now = Calendar.getInstance();
         now.setTimeInMillis(callTime);
         String miss = getResources().getString(R.string.ly_call_missed_fmt);
-        // HOUR is the 12-hour field (0–11), shown with an AM/PM marker. The duration is in whole
-        // seconds, for example 45,300 ms gives 45.
-        String detail = String.format(miss, now.get(Calendar.HOUR), now.get(Calendar.MINUTE),
+        // HOUR is the 12-hour field (0–11); its 0 is shown as 12, with an AM/PM marker. The duration
+        // is in whole seconds, for example 45,300 ms gives 45.
+        String detail = String.format(miss, now.get(Calendar.HOUR) == 0 ? 12 : now.get(Calendar.HOUR), now.get(Calendar.MINUTE),
                 now.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM",
                 (callEndTime - callTime) / 1000);
         // The localized format must contain a comma. The part before it becomes the detail and the

@@ -28,4 +28,9 @@ public class MissActivity_ViewBinding implements Unbinder {
         target.tv_detail = Utils.findRequiredViewAsType(source, R.id.tv_miss_detail, "field 'tv_detail'", TextView.class);
         target.ll_sms = Utils.findRequiredViewAsType(source, R.id.ll_sms, "field 'll_sms'", LinearLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        target = null;
+    }
 }

@@ -109,9 +109,9 @@ public class PersonActivity extends BaseActivity {
     private void confirmSelection(View v) {
         // The permission gate applies only when permissions were missing at creation.
         if (permissionChecker != null&&!permissionChecker.checkPermission()) return;
-        List<PhoneDto> checked = contactAdapter.getSelected();
-        // A null selection means nothing was chosen, so the activity stays open and shows a
-        // prompt.
+        List<PhoneDto> checked = contactAdapter == null ? null : contactAdapter.getSelected();
+        // A null selection means nothing was chosen (or no contacts were read), so the activity
+        // stays open and shows a prompt.
         if (checked != null) {
             DbManager.getInstance().getDao().saveChecked(checked);
 
@@ -128,8 +128,9 @@ public class PersonActivity extends BaseActivity {
     }
 
     private void scrollToSection(String s) {
-        int position = contactAdapter.getPositionForSection(s.charAt(0));
-        // -1 means no contact starts with that letter, so the list does not move.
+        int position = contactAdapter == null ? -1 : contactAdapter.getPositionForSection(s.charAt(0));
+        // -1 means no contact starts with that letter (or none were read), so the list does not
+        // move.
         if (position != -1) {
             listView.setSelection(position);
         }
@@ -161,8 +162,8 @@ public class PersonActivity extends BaseActivity {
         sidrbar.setTextView(letter);
         sidrbar.setOnTouchingLetterChangedListener(this::scrollToSection);
         listView = (ListView) findViewById(R.id.lv_person);
-        // If loading fails, the list keeps no adapter, and confirmSelection then reads a null
-        // contactAdapter.
+        // If loading fails, the list keeps no adapter, and confirmSelection and scrollToSection
+        // then act as with no contacts.
         try {
             ContactLoader contactLoader = new ContactLoader(context);
 

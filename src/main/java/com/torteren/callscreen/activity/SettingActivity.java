@@ -82,7 +82,7 @@ public class SettingActivity extends BaseActivity {
             // With no saved "all_path", it plays a video bundled in the app package, addressed by
             // resource id.
             if (TextUtils.isEmpty(videoPath)) {
-                videoPath = "android.resource://" + context.getPackageName() + "/2131558402";
+                videoPath = "android.resource://" + context.getPackageName() + "/" + R.raw.indian_flag;
             }
             videoView.play(videoPath, true);
         }

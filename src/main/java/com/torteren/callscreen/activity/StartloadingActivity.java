@@ -42,6 +42,8 @@ import util.ToastUtil;
 
 public class StartloadingActivity extends BaseActivity {
     private final ArrayList<ResourceEntity> resourceList = new ArrayList<>();
+    // Passed on instead when the server list has not arrived by the time the main screen opens
+    private final ArrayList<ResourceEntity> localList = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private void openPolicyPage() {
@@ -94,7 +96,8 @@ public class StartloadingActivity extends BaseActivity {
                     DbManager.getInstance().getResourceDao().insertAll(resourceList);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // copy local resources in case of exception
+                    // replace with local resources in case of exception
+                    resourceList.clear();
                     resourceList.addAll(destList);
                     Log.i("xh","error:"+e.toString());
                 }
@@ -118,6 +121,7 @@ public class StartloadingActivity extends BaseActivity {
             ResourceEntity entity = createOriginalResource();
             resources.add(entity);
         }
+        localList.addAll(resources);
 
         boolean isNetworkAvailable = NetworkUtil.isConnected(context);
         if (isNetworkAvailable) {
@@ -146,7 +150,7 @@ public class StartloadingActivity extends BaseActivity {
 
     private void goToMain() {
         Intent intent = new Intent(context, MainActivity.class);
-        intent.putExtra("dataList", resourceList);
+        intent.putExtra("dataList", resourceList.isEmpty() ? localList : resourceList);
         startActivity(intent);
         finish();
         LaunchHelper.release();
@@ -169,6 +173,13 @@ public class StartloadingActivity extends BaseActivity {
     @Override
     public void initListener(View view) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash closed before the delay (back, or over an existing task) opens no main screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -30,7 +30,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ThemeAdapter extends BaseQuickAdapter {
+public class ThemeAdapter extends BaseQuickAdapter<ResourceEntity, ThemeAdapter.ViewHolder> {
     private ArrayList<ResourceEntity> entities;
     private ThemeHost host;
 
@@ -42,8 +42,8 @@ public class ThemeAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object item) {
-        bindItem((ViewHolder) baseViewHolder, (ResourceEntity) item);
+    protected void convert(ViewHolder viewHolder, ResourceEntity item) {
+        bindItem(viewHolder, item);
     }
 
     private void reportTheme(final ResourceEntity resourceEntity, int position) {
@@ -128,14 +128,14 @@ public class ThemeAdapter extends BaseQuickAdapter {
 
 
     public static class ViewHolder extends BaseViewHolder {
-        @BindView ImageView imageView;
-        @BindView ImageView iv_select;
-        @BindView CircleImageView iv_avatar;
-        @BindView LyVideoPlayView videoView;
-        @BindView TextView tv_name;
-        @BindView TextView tv_down_num;
-        @BindView CardView cardView;
-        @BindView TextView tvContactName;
+        @BindView(R.id.iv_theme_image) ImageView imageView;
+        @BindView(R.id.iv_select) ImageView iv_select;
+        @BindView(R.id.iv_avatar) CircleImageView iv_avatar;
+        @BindView(R.id.view_video) LyVideoPlayView videoView;
+        @BindView(R.id.tv_name) TextView tv_name;
+        @BindView(R.id.tv_down_num) TextView tv_down_num;
+        @BindView(R.id.view_card) CardView cardView;
+        @BindView(R.id.call_incoming_name) TextView tvContactName;
 
         public ViewHolder(View view) {
             super(view);

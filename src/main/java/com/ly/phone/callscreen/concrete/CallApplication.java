@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -69,6 +70,7 @@ public class CallApplication extends AppContextProvider {
         }
     }
 
+    private static final int RECEIVER_NOT_EXPORTED_FLAG = 0x4;
     private static CallApplication instance;
     private CallReceiver callReceiver = null;
     private CallStateHandler stateHandler = new CallStateHandler();
@@ -119,7 +121,13 @@ public class CallApplication extends AppContextProvider {
             intentFilter.addAction("INCOMMING_CALL");
             intentFilter.addAction("OFFHOOK_CALL");
             intentFilter.addAction("END_CALL");
-            registerReceiver(this.callReceiver, intentFilter);
+            // From API 33 a runtime receiver must state whether it is exported; 0x4 is the
+            // not-exported flag, so only this app's broadcasts reach it.
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(this.callReceiver, intentFilter, RECEIVER_NOT_EXPORTED_FLAG);
+            } else {
+                registerReceiver(this.callReceiver, intentFilter);
+            }
         }
     }
 
@@ -142,14 +150,14 @@ public class CallApplication extends AppContextProvider {
     private void initOkGo() {
         b.x.a_2 builder = new b.x.a_2();
         com.b.a.h.a_2 loggingInterceptor = new com.b.a.h.a_2("OkGo");
-        loggingInterceptor.a(com.b.a.h.a_2.a_3.BODY);
+        loggingInterceptor.a(com.b.a.h.a_2.a_3.NONE);
         loggingInterceptor.a(Level.INFO);
         builder.a(loggingInterceptor);
         builder.b(10000, TimeUnit.MILLISECONDS);
         builder.c(10000, TimeUnit.MILLISECONDS);
         builder.a(10000, TimeUnit.MILLISECONDS);
         com.b.a.a_2.a().a(this).a(builder.a());
-        reportVersionAndUuid("http://api.service.example/v1/init/");
+        reportVersionAndUuid("https://api.service.example/v1/init/");
     }
 
     private void loadAdPriority() {

@@ -35,7 +35,7 @@ public class LyMainActivity extends BaseActivity {
 
     /**
      * Some of these slots are static so LyDisplayActivity can show them; each is reloaded whenever
-     * this activity is created.
+     * this activity is created, and the static ones are cleared when it is destroyed.
      */
     private com.coolmobie.sdk.libadsys.b.a.c.b_2 nativeAdExit;
     private com.coolmobie.sdk.libadsys.b.a.a.b_2 adBack;
@@ -123,6 +123,9 @@ public class LyMainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         AdManager.release(context);
+        adSplash = null;
+        adHome = null;
+        nativeAdHome = null;
         super.onDestroy();
     }
 

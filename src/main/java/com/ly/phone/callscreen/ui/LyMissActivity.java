@@ -114,10 +114,10 @@ public class LyMissActivity extends BaseCallActivity {
         tv_state.setText(R.string.ly_call_missed);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
-        // Calendar.HOUR is 12-hour (0 to 11), so 12:05 PM reads as 0 with "PM". Duration is in
-        // whole seconds, e.g. 4500 ms gives 4.
+        // Calendar.HOUR is 12-hour (0 to 11); its 0 is shown as 12, so 12:05 PM reads as 12 with
+        // "PM". Duration is in whole seconds, e.g. 4500 ms gives 4.
         String content = String.format(LyMissActivity.this.getResources().getString(R.string.ly_call_missed_fmt),
-                calendar.get(Calendar.HOUR), calendar.get(Calendar.MINUTE), (calendar.get(Calendar.AM_PM) == 0 ? "AM" : "PM"),
+                calendar.get(Calendar.HOUR) == 0 ? 12 : calendar.get(Calendar.HOUR), calendar.get(Calendar.MINUTE), (calendar.get(Calendar.AM_PM) == 0 ? "AM" : "PM"),
                 (endTime - time) / 1000);
         // The format string must contain a comma: the text before it goes to detail, the text
         // after it goes to time.

@@ -65,7 +65,7 @@ public class LyPersonActivity extends BaseActivity {
         this.loadingView = (CustomLoadingView) findViewById(R.id.view_loading);
         this.listView = (ListView) findViewById(R.id.lv_person);
         // A failure while reading or preparing contacts is only logged. The list then has no
-        // adapter.
+        // adapter, and the confirm and index handlers act as with no contacts.
         try {
             List<PhoneDto> contacts = prepareContacts(new ContactReader(context).readContacts());
             // Sorting runs after prepareContacts has set each section letter.
@@ -162,7 +162,7 @@ public class LyPersonActivity extends BaseActivity {
         // Saving proceeds when no dialog was needed or the check now passes. Otherwise the click
         // does nothing.
         if (this.permissionDialog == null || this.permissionDialog.checkPermission()) {
-            List<PhoneDto> selected = this.adapter.getSelected();
+            List<PhoneDto> selected = this.adapter == null ? null : this.adapter.getSelected();
             // A null selection shows the "select contacts" hint instead of saving.
             if (selected != null) {
                 DataManager.getInstance().getContactDao().saveAll(selected);
@@ -179,8 +179,9 @@ public class LyPersonActivity extends BaseActivity {
     }
 
     private void scrollToSection(String section) {
-        // Only the first character is used. -1 means no section for it, and the list stays put.
-        int position = this.adapter.getPositionForSection(section.charAt(0));
+        // Only the first character is used. -1 means no section for it (or no contacts were read),
+        // and the list stays put.
+        int position = this.adapter == null ? -1 : this.adapter.getPositionForSection(section.charAt(0));
         if (position != -1) {
             this.listView.setSelection(position);
         }

@@ -34,6 +34,8 @@ import java.util.List;
 public class LyStartloadingActivity extends BaseActivity {
     private InterstitialAdLoader interstitialAd;
     private ArrayList<ResourceEntity> resources = new ArrayList<>();
+    // Passed on instead when the server list has not arrived by the time goToMain runs.
+    private ArrayList<ResourceEntity> localList = new ArrayList<>();
     private int retryCount = 0;
     private Handler handler = new Handler(Looper.getMainLooper());
     private CustomLoadingView loadingView;
@@ -77,6 +79,7 @@ public class LyStartloadingActivity extends BaseActivity {
         if (resources.isEmpty()) {
             resources.add(createDefaultResource());
         }
+        this.localList.addAll(resources);
         // Online, the list is filled later by the fetch callback. Offline, the local list is used
         // at once.
         if (ConnectivityChecker.isConnected(context)) {
@@ -133,6 +136,14 @@ public class LyStartloadingActivity extends BaseActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume posts the delay or the timeout ticks again, so no pending one opens the main
+        // screen over another page or twice.
+        this.handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     protected void bindListeners() {
     }
 
@@ -165,6 +176,8 @@ public class LyStartloadingActivity extends BaseActivity {
                     DataManager.getInstance().getResourceDao().insertAll(LyStartloadingActivity.this.resources);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // The local list replaces any server entries already appended.
+                    LyStartloadingActivity.this.resources.clear();
                     LyStartloadingActivity.this.resources.addAll(localResources);
                 }
             }
@@ -200,13 +213,18 @@ public class LyStartloadingActivity extends BaseActivity {
     }
 
     private void goToMain() {
+        // A later ad callback or tick after the first call opens nothing more.
+        if (isFinishing()) {
+            return;
+        }
         // Removing pending ticks keeps the timeout from calling goToMain again.
         this.handler.removeCallbacks(this.timeoutTask);
         Intent intent = new Intent(context, LyMainActivity.class);
         intent.putExtra("flag_from_splash", true);
-        // Passes whatever has arrived by now. A fetch still running may add to the list after this
-        // point. The list goes in as a Serializable, so its entries must be serializable.
-        intent.putExtra("dataList", this.resources);
+        // Passes the server list if it has arrived by now, else the local one. A fetch still running
+        // may add to the list after this point. The list goes in as a Serializable, so its entries
+        // must be serializable.
+        intent.putExtra("dataList", this.resources.isEmpty() ? this.localList : this.resources);
         startActivity(intent);
         finish();
         this.loadingView.stopAnimation();
