@@ -2,8 +2,6 @@
 // <Class>_ViewBinding does the binding when ButterKnife.bind runs.
 package butterknife;
 
-import android.view.View;
-
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -12,5 +10,5 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.CLASS)
 @Target(ElementType.FIELD)
 public @interface BindView {
-    int value() default View.NO_ID;
+    int value();
 }

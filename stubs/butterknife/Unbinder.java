@@ -1,11 +1,9 @@
-// Stand-in for ButterKnife's Unbinder: what bind returns. unbind has a default body because some
-// generated bindings leave it out.
+// Stand-in for ButterKnife's Unbinder: what bind returns.
 package butterknife;
 
 public interface Unbinder {
-    Unbinder EMPTY = new Unbinder() {
+    Unbinder EMPTY = () -> {
     };
 
-    default void unbind() {
-    }
+    void unbind();
 }

@@ -72,9 +72,9 @@ public class LoadingSpinner extends Drawable implements Animatable {
       int rectBottom = height / 2 + spokeSize;
       spokePath.addRect((float) rectLeft, (float) rectTop, (float) rectRight, (float) rectBottom, Path.Direction.CW);
       this.path.addCircle((float) (width - spokeSize * 5), (float) (height / 2), (float) spokeSize, Path.Direction.CW);
-      // Alpha rises from 5*17 = 85 to 16*17 = 272. The last values pass 255, and Paint keeps only
-      // the low 8 bits of alpha, so they wrap to faint again.
-      this.paint.setAlpha((i + 5) * 17);
+      // Alpha rises from 5*17 = 85 and is capped at 255: Paint keeps only the low 8 bits of alpha,
+      // so 16*17 = 272 would wrap to faint again.
+      this.paint.setAlpha(Math.min(255, (i + 5) * 17));
       // The canvas rotation adds up across the loop, with 12 × 30 degrees making one full circle.
       // save and restore undo it afterwards.
       canvas.rotate(30.0F, (float) (width / 2), (float) (height / 2));

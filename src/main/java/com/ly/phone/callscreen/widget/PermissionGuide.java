@@ -139,12 +139,12 @@ public class PermissionGuide {
         PermissionGuide.this.onPermissionGranted();
       }
 
-      // After a denial, check the overlay permission first, then the notification access, and only
-      // then ask for the screen permission again.
+      // After a denial, check the overlay permission first, then ask for the notification access
+      // while it is missing, and only then for the overlay permission.
       private void recheckPermissions() {
         if (DeviceUtil.canShowOverlay(PermissionGuide.this.activity)) {
           PermissionGuide.this.onPermissionGranted();
-        } else if (DeviceUtil.isNotificationAccessGranted(PermissionGuide.this.activity)) {
+        } else if (!DeviceUtil.isNotificationAccessGranted(PermissionGuide.this.activity)) {
           PermissionGuide.this.openNotificationAccess();
         } else {
           DeviceUtil.openOverlaySettings(PermissionGuide.this.activity);

@@ -16,6 +16,7 @@ public class VideoPlayView extends VideoView {
     private int videoWidth;
     private int videoHeight;
     private boolean fillMode;
+    private boolean retried;
 
     public VideoPlayView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -40,6 +41,7 @@ public class VideoPlayView extends VideoView {
     }
 
     private void onPrepared(boolean loop, boolean silence, MediaPlayer mediaPlayer) {
+        retried = false;
         videoWidth = mediaPlayer.getVideoWidth();
         videoHeight = mediaPlayer.getVideoHeight();
         // The measured size depends on the video dimensions, which are only known once prepared.
@@ -60,8 +62,12 @@ public class VideoPlayView extends VideoView {
      */
     private boolean retryOnError(Uri source, MediaPlayer mediaPlayer, int what, int arg2) {
         // Reset is needed before a new data source can be set; the prepared listener then starts
-        // playback again. Returning true means the error is handled, so the error retries again
-        // each time it recurs.
+        // playback again. Returning true means the error is handled. One retry per prepare: a
+        // source that fails again before it prepares (missing, corrupt) is not retried.
+        if (retried) {
+            return true;
+        }
+        retried = true;
         mediaPlayer.reset();
         try {
             mediaPlayer.setDataSource(context, source);
@@ -85,6 +91,8 @@ public class VideoPlayView extends VideoView {
         if (silence) {
             // Silent playback asks for no audio focus so other audio keeps playing.
             setAudioFocusRequest(AudioManager.AUDIOFOCUS_NONE);
+        } else {
+            setAudioFocusRequest(AudioManager.AUDIOFOCUS_GAIN);
         }
         // Listeners are set after setVideoURI; both capture this call's loop, silence and source.
         setOnPreparedListener(mp -> onPrepared(loop, silence, mp));

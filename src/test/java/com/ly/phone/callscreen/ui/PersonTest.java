@@ -89,6 +89,13 @@ public class PersonTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
+    /** A contacts provider that refuses to be read, as without the contacts permission. */
+    public static class Refusing extends Contacts {
+        @Override public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
+            throw new SecurityException("no READ_CONTACTS");
+        }
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -208,6 +215,20 @@ public class PersonTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, row * 0.5f, 0));
         idle();
         assertEquals(0, list.getFirstVisiblePosition());
+    }
+
+    @Test
+    public void unreadableContactsLeaveSideBarStillAndSaveAskingForContacts() {
+        Robolectric.setupContentProvider(Refusing.class, ContactsContract.AUTHORITY);
+        grantAll();
+        PersonActivity person = open("/a.mp4").get();
+        SideBar bar = person.findViewById(R.id.view_sidrbar);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() / 54f, 0));
+        idle();
+        person.findViewById(R.id.tv_set).performClick();
+        assertFalse(person.isFinishing());
+        assertEquals(app.getString(R.string.ly_select_contacts),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
     }
 
     @Test
@@ -335,14 +356,14 @@ public class PersonTest {
                 Arrays.asList(shadowOf(person).getLastRequestedPermission().requestedPermissions));
         assertEquals("true Allow Allow", state(guide));
         assertEquals("", started(person));
-        // Denied with the overlay missing: overlay settings, or with notification access the
-        // notification-access settings.
+        // Denied with the overlay missing: the notification-access settings while that access is
+        // off, then the overlay settings.
         overlayMode = AppOpsManager.MODE_IGNORED;
         runDenied(guide, controller);
-        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION + " package:" + app.getPackageName() + " ", started(person));
+        assertEquals(listener, started(person));
         grant(true);
         runDenied(guide, controller);
-        assertEquals(listener, started(person));
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION + " package:" + app.getPackageName() + " ", started(person));
         // Notification access on: its button does nothing.
         guide.findViewById(R.id.tv_screen).performClick();
         assertEquals("", started(person));

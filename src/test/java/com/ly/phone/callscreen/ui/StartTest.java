@@ -1,6 +1,7 @@
 package com.ly.phone.callscreen.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -46,6 +48,16 @@ public class StartTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.resetStatics();
+    }
+
+    @Test
+    public void splashLeftBeforeItsDelayOpensNoMainScreen() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<StartloadingActivity> splash = Robolectric.buildActivity(StartloadingActivity.class, launch).create();
+        splash.get().finish();
+        splash.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -146,6 +149,29 @@ public class ThemePreviewTest {
 
     private String videoOf(View view) {
         return shadowOf((VideoView) view.findViewById(R.id.view_video)).getVideoURIString();
+    }
+
+    @Test
+    public void previewOpensWhileTheHomeAdIsNotCreated() {
+        MainActivity.mainAd = null;
+        display = Robolectric.buildActivity(DisplayActivity.class, new Intent(app, DisplayActivity.class)
+                .putExtra("path", stored(AMBER, "amber.mp4", false))).setup().get();
+        assertEquals(View.VISIBLE, display.findViewById(R.id.ll_plan).getVisibility());
+    }
+
+    @Test
+    public void videoThatFailsBeforePreparingIsRetriedOnlyOnce() {
+        display = Robolectric.buildActivity(DisplayActivity.class, new Intent(app, DisplayActivity.class)
+                .putExtra("path", stored(AMBER, "missing.mp4", false))).setup().get();
+        int[] prepares = {0};
+        MediaPlayer player = new MediaPlayer() {
+            @Override public void setDataSource(Context context, Uri uri) { }
+            @Override public void prepareAsync() { prepares[0]++; }
+        };
+        MediaPlayer.OnErrorListener onError = shadowOf((VideoView) display.findViewById(R.id.view_video)).getOnErrorListener();
+        assertTrue(onError.onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
+        assertTrue(onError.onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
+        assertEquals(1, prepares[0]);
     }
 
     @Test

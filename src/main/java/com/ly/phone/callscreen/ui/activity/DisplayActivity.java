@@ -41,6 +41,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 import java.io.Serializable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -181,6 +182,10 @@ public class DisplayActivity extends BaseActivity {
             downloadVideo(resource_video_url);
         } catch (Exception e) {
             e.printStackTrace();
+            // The download did not start: bring the download button back so it can be tapped again.
+            tv_down.setVisibility(View.VISIBLE);
+            view_bar_down.setVisibility(View.GONE);
+            tv_loading.setVisibility(View.GONE);
         }
     }
 
@@ -234,7 +239,7 @@ public class DisplayActivity extends BaseActivity {
 
     private void downloadVideo(String videoUrl) {
         ((com.c.a.j.a_2) com.c.a.a_2.a(videoUrl).a(this))
-                .a(new com.c.a.c.c_2(getFilesDir().getPath(), videoUrl.split("/")[1]) {
+                .a(new com.c.a.c.c_2(getFilesDir().getPath(), videoUrl.substring(videoUrl.lastIndexOf('/') + 1)) {
                     @Override
                     public void a(com.c.a.i.c_2 progress) {
                         super.a(progress);
@@ -308,7 +313,7 @@ public class DisplayActivity extends BaseActivity {
             });
         }
 
-        Log.i("xh", String.valueOf(MainActivity.mainAd.isLoaded()));
+        Log.i("xh", String.valueOf(MainActivity.mainAd != null && MainActivity.mainAd.isLoaded()));
 
         // Shows the home interstitial when it reports ready.
         if (MainActivity.mainAd != null && MainActivity.mainAd.isLoaded()) {
@@ -401,8 +406,11 @@ public class DisplayActivity extends BaseActivity {
         if (resource != null) {
             path = resource.getLocationPath();
             resource.setSetting(true);
-            // Runs on a fresh single-thread executor each time the user applies a video.
-            Executors.newSingleThreadExecutor().execute(this::reportVideoUsage);
+            // Runs on a fresh single-thread executor each time the user applies a video; shutdown
+            // lets its thread end once the report has run.
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(this::reportVideoUsage);
+            executor.shutdown();
         }
         AdCallTracker.putString(context, "all_path", path);
         // Result 2 means applied, distinct from result 1 (downloaded).

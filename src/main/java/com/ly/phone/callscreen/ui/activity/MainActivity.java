@@ -30,7 +30,7 @@ import java.util.ArrayList;
 public class MainActivity extends BaseActivity {
 
     /**
-     * Static, so it outlives this activity; every onCreate replaces it with a new instance.
+     * Static; every onCreate replaces it with a new instance and onDestroy clears it.
      */
     public static InterstitialAd mainAd;
     private InterstitialAd interstitialAd;
@@ -171,6 +171,7 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy(){
         // Flushes with the activity's context while it is still valid, before super.onDestroy.
         AdController.flush(context);
+        mainAd = null;
         super.onDestroy();
     }
 

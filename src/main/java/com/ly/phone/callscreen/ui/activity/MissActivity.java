@@ -23,17 +23,17 @@ import java.util.Calendar;
  */
 public class MissActivity extends FullScreenActivity {
 
-    @BindView
+    @BindView(R.id.ll_callback)
      LinearLayout ll_callback;
-    @BindView
+    @BindView(R.id.ll_sms)
      LinearLayout ll_sms;
-    @BindView
+    @BindView(R.id.tv_miss_number)
      TextView tv_number;
-    @BindView
+    @BindView(R.id.tv_miss_state)
      TextView tv_state;
-    @BindView
+    @BindView(R.id.tv_miss_detail)
      TextView tv_detail;
-    @BindView
+    @BindView(R.id.tv_time)
      TextView tv_time;
 
     private String incomingNumber;
@@ -94,8 +94,8 @@ public class MissActivity extends FullScreenActivity {
         cal.setTimeInMillis(time);
         String fmt = getResources().getString(R.string.ly_call_missed_fmt);
         // Arguments are the 12-hour hour, minute, AM/PM and duration in seconds. Calendar.HOUR
-        // runs 0–11, so 12:30 PM shows hour 0; 95000 ms shows 95.
-        String v = String.format(fmt, cal.get(Calendar.HOUR), cal.get(Calendar.MINUTE), (cal.get(Calendar.AM_PM) == Calendar.AM) ? "AM":"PM", (endTime-time)/1000);
+        // runs 0–11, so its 0 shows as 12 (12:30 PM); 95000 ms shows 95.
+        String v = String.format(fmt, cal.get(Calendar.HOUR) == 0 ? 12 : cal.get(Calendar.HOUR), cal.get(Calendar.MINUTE), (cal.get(Calendar.AM_PM) == Calendar.AM) ? "AM":"PM", (endTime-time)/1000);
         // The formatted text must contain a comma. The part before it is the detail and the part
         // after it is the time; without a comma, index 1 throws.
         tv_detail.setText(v.split(",")[0]);

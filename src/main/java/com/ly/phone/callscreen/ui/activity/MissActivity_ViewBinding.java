@@ -26,4 +26,9 @@ public class MissActivity_ViewBinding implements Unbinder {
     target.tv_detail = a_2.a(source, R.id.tv_miss_detail, "field 'tv_detail'", TextView.class);
     target.ll_sms = a_2.a(source, R.id.ll_sms, "field 'll_sms'", LinearLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    target = null;
+  }
 }

@@ -103,7 +103,8 @@ public class PersonActivity extends BaseActivity {
         // While a permission guide exists, saving waits until checkPermissions returns true.
         if(permissionDialog != null && !permissionDialog.checkPermissions()) return;
 
-        List<PhoneDto> sources = contactAdapter.getContacts();
+        // No adapter when reading the contacts failed: nothing to save, as with no list.
+        List<PhoneDto> sources = contactAdapter == null ? null : contactAdapter.getContacts();
         if(sources != null){
             DataManager.getInstance().getPhoneDao().saveAll(sources);
             VideoCacheUtil.cacheContacts();
@@ -158,8 +159,8 @@ public class PersonActivity extends BaseActivity {
     }
 
     private void scrollToLetter(String s){
-        // -1 means no contact sits under that letter, and the list stays where it is.
-        int position = contactAdapter.getPositionForSection(s.charAt(0));
+        // -1 means no contact sits under that letter (or none was read), and the list stays where it is.
+        int position = contactAdapter == null ? -1 : contactAdapter.getPositionForSection(s.charAt(0));
         if(position != -1){
             listView.setSelection(position);
         }

@@ -27,25 +27,25 @@ public class SettingActivity extends BaseActivity {
 
     private boolean videoLoaded;
 
-    @BindView
+    @BindView(R.id.ll_back)
     LinearLayout ll_back;
 
-    @BindView
+    @BindView(R.id.led_switch)
     SwitchView led_switch;
 
-    @BindView
+    @BindView(R.id.rl_rate)
     RelativeLayout rl_rate;
 
-    @BindView
+    @BindView(R.id.rl_share)
     RelativeLayout rl_share;
 
-    @BindView
+    @BindView(R.id.rl_policy)
     RelativeLayout rl_policy;
 
-    @BindView
+    @BindView(R.id.rl_more)
     RelativeLayout rl_more;
 
-    @BindView
+    @BindView(R.id.video_view)
     VideoPlayView videoView;
 
     /**

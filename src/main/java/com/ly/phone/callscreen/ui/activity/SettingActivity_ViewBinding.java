@@ -29,4 +29,9 @@ public class SettingActivity_ViewBinding implements Unbinder {
     target.rl_rate = a_2.a(source, R.id.rl_rate, "field 'rl_rate'", RelativeLayout.class);
     target.rl_more = a_2.a(source, R.id.rl_more, "field 'rl_more'", RelativeLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    target = null;
+  }
 }

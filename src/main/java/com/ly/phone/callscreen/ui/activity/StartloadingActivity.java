@@ -52,7 +52,7 @@ public class StartloadingActivity extends BaseActivity {
         handler.postDelayed(() -> openMain(), 5000);
 
         // A launcher tap on a task that already has activities would otherwise stack a second
-        // splash on top; the delayed openMain is still posted either way.
+        // splash on top; onDestroy then drops the delayed openMain.
         if (!isTaskRoot()) { // Opened from the launcher over an existing task: close this screen
             Intent intent = getIntent();
             if (intent != null) {
@@ -62,6 +62,13 @@ public class StartloadingActivity extends BaseActivity {
                 }
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash closed before the delay (back, or over an existing task) opens no main screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -153,8 +160,8 @@ public class StartloadingActivity extends BaseActivity {
                             DataManager.getInstance().getResourceDao().insertAll(resources);
                         } catch (Exception ex) {
                             ex.printStackTrace();
-                            // A parse failure after addAll leaves server items in the list and
-                            // then appends the local ones too.
+                            // The local ones replace any server items already added.
+                            resources.clear();
                             resources.addAll(localResources); //Returning local data when an exception occurs...
                         }
                     }

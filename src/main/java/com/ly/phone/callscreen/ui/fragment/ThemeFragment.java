@@ -46,8 +46,8 @@ public class ThemeFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Message 1 arrives after the 2000 ms wait in waitAndStopRefresh; it reloads the data
-            // and ends the spinner on the main thread.
-            if (msg.what == 1) {
+            // and ends the spinner on the main thread, unless the fragment has left its activity.
+            if (msg.what == 1 && m() != null) {
                 getStatusBarHeight();
                 swipeRefresh.setRefreshing(false);
             }
