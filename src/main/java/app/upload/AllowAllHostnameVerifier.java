@@ -1,15 +1,16 @@
 package app.upload;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 /**
- * Accepts every hostname, whatever the session presents.
+ * Checks the hostname with the platform's default verifier.
  */
 public class AllowAllHostnameVerifier implements HostnameVerifier {
     public AllowAllHostnameVerifier(HttpUploader uploader) { }
 
     public boolean verify(String hostname, SSLSession session) {
-        return true;
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 }

@@ -1,21 +1,35 @@
 package app.upload;
 
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Accepts every client and server certificate chain without checks and reports null accepted
- * issuers.
+ * Checks client and server certificate chains with the platform's default trust manager and
+ * reports its accepted issuers.
  */
 public class TrustAllManager implements X509TrustManager {
-    public TrustAllManager(HttpUploader uploader) { }
+    private final X509TrustManager platform;
 
-    public void checkClientTrusted(X509Certificate[] chain, String authType) { }
+    public TrustAllManager(HttpUploader uploader) throws GeneralSecurityException {
+        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        factory.init((KeyStore) null);
+        platform = (X509TrustManager) factory.getTrustManagers()[0];
+    }
 
-    public void checkServerTrusted(X509Certificate[] chain, String authType) { }
+    public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        platform.checkClientTrusted(chain, authType);
+    }
+
+    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        platform.checkServerTrusted(chain, authType);
+    }
 
     public X509Certificate[] getAcceptedIssuers() {
-        return null;
+        return platform.getAcceptedIssuers();
     }
 }

@@ -8,6 +8,10 @@ import java.io.ByteArrayInputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.util.Base64;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +19,17 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpUploaderTest {
+    /** A self-signed certificate for self.example, which no platform authority signed. */
+    private static final String SELF_SIGNED =
+            "MIIBhjCCASugAwIBAgIUYQ2RYDqUN4AMDdk79rOOvssIxGgwCgYIKoZIzj0EAwIw"
+            + "FzEVMBMGA1UEAwwMc2VsZi5leGFtcGxlMCAXDTI2MTIxMzAxNDE1NVoYDzIxMjYx"
+            + "MTE5MDE0MTU1WjAXMRUwEwYDVQQDDAxzZWxmLmV4YW1wbGUwWTATBgcqhkjOPQIB"
+            + "BggqhkjOPQMBBwNCAATB3KW+RCuHD3tsxUh7ylFIlQixUg4px46dTWMAUE7KGWj3"
+            + "hWOIyx+LKqjOo2vLVinjdvOF3/womdV41BXVjTwro1MwUTAdBgNVHQ4EFgQUHzaZ"
+            + "cwWWBpG+QaOuXoaWfzY53RIwHwYDVR0jBBgwFoAUHzaZcwWWBpG+QaOuXoaWfzY5"
+            + "3RIwDwYDVR0TAQH/BAUwAwEB/zAKBggqhkjOPQQDAgNJADBGAiEAk28aSu6X4dcJ"
+            + "EPg4g7xcBnsmh3Arn5cZYiOrRyUZyboCIQD+d9AahVnKgDjeTOFbDTDZEtiLrfJR"
+            + "x5k8WbwxImEq3A==";
     private int code;
     private String reply;
     private String received;
@@ -40,6 +55,14 @@ public class HttpUploaderTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void trustManagerRefusesAChainThePlatformDoesNotTrust() throws Exception {
+        X509Certificate self = (X509Certificate) CertificateFactory.getInstance("X.509")
+                .generateCertificate(new ByteArrayInputStream(Base64.getDecoder().decode(SELF_SIGNED)));
+        assertThrows(CertificateException.class,
+                () -> new TrustAllManager(null).checkServerTrusted(new X509Certificate[]{self}, "ECDHE_ECDSA"));
     }
 
     private boolean send(HttpUploader uploader, int code, String reply) {

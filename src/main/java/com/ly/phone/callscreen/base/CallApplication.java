@@ -135,7 +135,7 @@ public class CallApplication extends BaseApplication {
         com.c.a.a_2.a().a(this).a(builder.a());
 
         // report this install
-        reportInit("http://api.vendor.example/v1/init/");
+        reportInit("https://api.vendor.example/v1/init/");
     }
 
     /**

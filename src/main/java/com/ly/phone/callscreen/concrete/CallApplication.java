@@ -149,7 +149,7 @@ public class CallApplication extends AppContextProvider {
         builder.c(10000, TimeUnit.MILLISECONDS);
         builder.a(10000, TimeUnit.MILLISECONDS);
         com.b.a.a_2.a().a(this).a(builder.a());
-        reportVersionAndUuid("http://api.service.example/v1/init/");
+        reportVersionAndUuid("https://api.service.example/v1/init/");
     }
 
     private void loadAdPriority() {

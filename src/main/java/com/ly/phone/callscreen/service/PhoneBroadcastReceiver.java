@@ -23,6 +23,7 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
                 Log.i("来电广播", "CALL_STATE_RINGING");
                 Intent rightIntent = new Intent("INCOMMING_CALL");
                 rightIntent.putExtra("incoming_number", intent.getStringExtra("incoming_number"));
+                rightIntent.setPackage(context.getPackageName());
                 context.sendBroadcast(rightIntent);
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK:

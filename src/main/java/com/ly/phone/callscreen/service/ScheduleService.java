@@ -86,9 +86,13 @@ public class ScheduleService extends Service {
                                 startService(intent);
                             }
                         }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
 
-                        // The sleep is inside the try block, so an interrupt skips the sleep and
-                        // the loop checks again at once.
+                    // The sleep has its own try block, so a failed check still waits, and an
+                    // interrupt cuts the sleep short and the loop checks again at once.
+                    try {
                         Thread.sleep(10 * 60 * 1000);
                     } catch (Exception e) {
                         e.printStackTrace();

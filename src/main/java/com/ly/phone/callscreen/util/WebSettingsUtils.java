@@ -11,7 +11,7 @@ public class WebSettingsUtils {
      */
     public static void configure(WebSettings settings) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setBuiltInZoomControls(false);
         settings.setSupportZoom(false);

@@ -180,6 +180,9 @@ public class IncomingCallTest {
         Contacts.name = "Ann Lee";
 
         ring(NUMBER);
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if ("INCOMMING_CALL".equals(sent.getAction())) assertEquals(app.getPackageName(), sent.getPackage());
+        }
         IncomingCallView overlay = overlay();
         assertEquals("Ann Lee", text(overlay, R.id.call_incoming_name));
         assertEquals(NUMBER, text(overlay, R.id.tv_number));

@@ -170,6 +170,15 @@ public class KeepAliveTest {
     }
 
     @Test
+    public void schedulePollStillSleepsWhenTheCheckFails() throws Exception {
+        shadowOf(app).removeSystemService(Context.ACTIVITY_SERVICE);
+        ServiceController<ScheduleService> controller = Robolectric.buildService(ScheduleService.class).create();
+        Thread loop = sleepingLoop(ScheduleService.class);
+        controller.destroy();
+        assertEnds(loop);
+    }
+
+    @Test
     public void jobRestartsKeepLiveOnlyWhenNotRunning() {
         JobSchedulerService job = Robolectric.buildService(JobSchedulerService.class).create().get();
         assertFalse(job.onStartJob(null));

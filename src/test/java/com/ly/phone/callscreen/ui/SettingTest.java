@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -116,6 +117,7 @@ public class SettingTest {
         WebActivity web = TestSupport.next(WebActivity.class);
         ProgressWebView page = (ProgressWebView) webOf(web);
         assertEquals("https://policy.example/privacy", shadowOf(page).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
         assertEquals(View.VISIBLE, web.findViewById(R.id.rl_title).getVisibility());
         assertEquals(web.getString(R.string.ly_policy), ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
 
