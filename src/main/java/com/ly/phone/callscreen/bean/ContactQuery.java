@@ -57,6 +57,7 @@ public class ContactQuery {
                         InputStream iStream = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), uri);
                         if (iStream != null) {
                             connectInfo.mPhoneIcon = BitmapFactory.decodeStream(iStream);
+                            iStream.close();
                         }
                         // Stops at the first match, so later contacts sharing the number are never
                         // seen.
@@ -115,6 +116,7 @@ public class ContactQuery {
                 InputStream iStream = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), uri);
                 if (iStream != null) {
                     connectInfo.mPhoneIcon = BitmapFactory.decodeStream(iStream);
+                    iStream.close();
                 }
             }
         } catch (Exception e) {

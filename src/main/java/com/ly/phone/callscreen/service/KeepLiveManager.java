@@ -60,6 +60,8 @@ public class KeepLiveManager {
                 if (activity != null) {
                     try {
                         activity.finish();
+                        activityRef = null;
+                        retryCount = 0;
                     } catch (Exception e) {
                         e.printStackTrace();
                         activityRef = null;

@@ -3,6 +3,7 @@ package com.ly.phone.callscreen.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -85,12 +86,14 @@ public class AdController {
 
     /**
      * Does nothing until getInstance has created the instance. Each call starts a new
-     * single-thread executor.
+     * single-thread executor, shut down once its save has run.
      */
     public static void flush(Context context) {
         if (instance != null) {
             initPrefs(context);
-            Executors.newSingleThreadExecutor().execute(() -> save());
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(() -> save());
+            executor.shutdown();
         }
     }
 

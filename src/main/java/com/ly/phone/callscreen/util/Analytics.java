@@ -6,7 +6,8 @@ import android.content.Context;
 import com.ly.phone.callscreen.widget.LoadingDialog;
 
 /**
- * Holds at most one loading-dialog reference, and each showLoading overwrites it.
+ * Holds at most one loading-dialog reference; each showLoading dismisses the one held before
+ * replacing it.
  */
 public class Analytics {
     private static Dialog dialog;
@@ -26,6 +27,7 @@ public class Analytics {
     }
 
     public static void showLoading(Context mContext) {
+        dismissLoading();
         try {
             dialog = new LoadingDialog(mContext, 0, "Loading...");
             dialog.setCancelable(true);

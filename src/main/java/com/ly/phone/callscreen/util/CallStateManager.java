@@ -30,7 +30,7 @@ public class CallStateManager {
      * ready blocks a second start2 until stop or reset runs. running keeps the flash loop going.
      */
     private static boolean ready = true;
-    private static boolean running;
+    private static volatile boolean running;
 
     /**
      * The contact-book name wins. A name from the stored video list is used only when no contact

@@ -111,12 +111,13 @@ public class FlashlightController {
      */
     public boolean setTorch(boolean open) {
         // On 6.0+, the first call tries Camera2 and records whether it worked. Later calls use
-        // Camera2 only if that first attempt succeeded, and use the legacy path otherwise.
+        // Camera2 only if that first attempt succeeded, and use the legacy path otherwise, as does
+        // the first call when Camera2 fails.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!camera2Initialized) {
                 camera2Initialized = true;
                 torchOn = setTorchCamera2(open);
-                return torchOn;
+                return torchOn || setTorchLegacy(open);
             }
             if (torchOn) {
                 return setTorchCamera2(open);
