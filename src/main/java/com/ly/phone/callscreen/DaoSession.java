@@ -5,33 +5,37 @@ import com.ly.phone.callscreen.bean.ResourceEntity;
 
 import java.util.Map;
 
-import org.a.a.b.d_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-public class DaoSession extends org.a.a.c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final org.a.a.c.a_2 resourceEntityIdentityScope;
+    private final DaoConfig resourceEntityDaoConfig;
     private final ResourceEntityDao resourceEntityDao;
-    private final org.a.a.c.a_2 phoneDtoIdentityScope;
+    private final DaoConfig phoneDtoDaoConfig;
     private final PhoneDtoDao phoneDtoDao;
 
-    public DaoSession(org.a.a.a.a_2 db, d_2 type, Map<Class<? extends org.a.a.a_2<?, ?>>, org.a.a.c.a_2>
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
         // Each session takes its own copy of the DAO config, so identity scopes are per session; a
         // missing registration in DaoMaster makes get return null and throws here.
-        resourceEntityIdentityScope = daoConfigMap.get(ResourceEntityDao.class).a();
-        resourceEntityIdentityScope.a(type);
+        resourceEntityDaoConfig = daoConfigMap.get(ResourceEntityDao.class).clone();
+        resourceEntityDaoConfig.initIdentityScope(type);
 
-        phoneDtoIdentityScope = daoConfigMap.get(PhoneDtoDao.class).a();
-        phoneDtoIdentityScope.a(type);
+        phoneDtoDaoConfig = daoConfigMap.get(PhoneDtoDao.class).clone();
+        phoneDtoDaoConfig.initIdentityScope(type);
 
-        resourceEntityDao = new ResourceEntityDao(resourceEntityIdentityScope, this);
-        phoneDtoDao = new PhoneDtoDao(phoneDtoIdentityScope, this);
+        resourceEntityDao = new ResourceEntityDao(resourceEntityDaoConfig, this);
+        phoneDtoDao = new PhoneDtoDao(phoneDtoDaoConfig, this);
         // Maps each entity class to its DAO so the base session can route generic entity
         // operations by class.
-        a(ResourceEntity.class, resourceEntityDao);
-        a(PhoneDto.class, phoneDtoDao);
+        registerDao(ResourceEntity.class, resourceEntityDao);
+        registerDao(PhoneDto.class, phoneDtoDao);
     }
 
     public PhoneDtoDao getPhoneDtoDao() {

@@ -5,9 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ly.phone.callscreen.bean.PhoneDto;
 
-import org.a.a.f;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-public class PhoneDtoDao extends org.a.a.a_2 {
+public class PhoneDtoDao extends AbstractDao<PhoneDto, Long> {
 
     public static final String TABLENAME = "PHONE_DTO";
 
@@ -19,16 +23,16 @@ public class PhoneDtoDao extends org.a.a.a_2 {
          * The first argument is the column ordinal and must match the position in CREATE TABLE,
          * the bind indexes (ordinal + 1) and the cursor offsets in readEntity.
          */
-        public final static f Id = new f(0, Long.class, "id", true, "_id");
-        public final static f Name = new f(1, String.class, "name", false, "NAME");
-        public final static f TelPhone = new f(2, String.class, "telPhone", false, "TEL_PHONE");
-        public final static f SortLetters = new f(3, String.class, "sortLetters", false, "SORT_LETTERS");
-        public final static f IsChecked = new f(4, boolean.class, "isChecked", false, "IS_CHECKED");
-        public final static f LoacPath = new f(5, String.class, "loacPath", false, "LOAC_PATH");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property TelPhone = new Property(2, String.class, "telPhone", false, "TEL_PHONE");
+        public final static Property SortLetters = new Property(3, String.class, "sortLetters", false, "SORT_LETTERS");
+        public final static Property IsChecked = new Property(4, boolean.class, "isChecked", false, "IS_CHECKED");
+        public final static Property LoacPath = new Property(5, String.class, "loacPath", false, "LOAC_PATH");
     }
 
     public PhoneDtoDao(
-            org.a.a.c.a_2 config,
+            DaoConfig config,
             DaoSession daoSession) {
         super(config, daoSession);
     }
@@ -36,11 +40,11 @@ public class PhoneDtoDao extends org.a.a.a_2 {
     /**
      * 为此DAO创建底层数据库表。
      */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Column order here fixes the ordinals used by Properties, bindValues and readEntity;
         // reordering or inserting a column requires changing all of them together.
-        db.a("CREATE TABLE " + constraint + "\"PHONE_DTO\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"PHONE_DTO\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"TEL_PHONE\" TEXT," + // 2: telPhone
@@ -52,51 +56,47 @@ public class PhoneDtoDao extends org.a.a.a_2 {
     /**
      * Deletes the underlying database table for this DAO.
      */
-    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PHONE_DTO\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
-    protected final void bindValues(org.a.a.a.c_2 stmt, PhoneDto entity) {
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, PhoneDto entity) {
         // Bindings are cleared first because null fields are skipped below; without this a reused
         // statement would keep the previous entity's value for that slot.
-        stmt.c();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         String name = entity.getName();
         if (name != null) {
-            stmt.a(2, name);
+            stmt.bindString(2, name);
         }
 
         String telPhone = entity.getTelPhone();
         if (telPhone != null) {
-            stmt.a(3, telPhone);
+            stmt.bindString(3, telPhone);
         }
 
         String sortLetters = entity.getSortLetters();
         if (sortLetters != null) {
-            stmt.a(4, sortLetters);
+            stmt.bindString(4, sortLetters);
         }
         // IS_CHECKED is NOT NULL, so the boolean is always bound, as 1 or 0, unlike the nullable
         // text columns.
-        stmt.a(5, entity.getIsChecked() ? 1L : 0L);
+        stmt.bindLong(5, entity.getIsChecked() ? 1L : 0L);
 
         String LoacPath = entity.getLoacPath();
         if (LoacPath != null) {
-            stmt.a(6, LoacPath);
+            stmt.bindString(6, LoacPath);
         }
     }
 
-    // 绑定实体的值到语句
     @Override
-    protected void a(org.a.a.a.c_2 stmt, Object entity) {
-        bindValues(stmt, (PhoneDto) entity);
-    }
-
     protected final void bindValues(SQLiteStatement stmt, PhoneDto entity) {
         // Same binding rules as the other overload; both must stay in step with the table column
         // order (bind index = column ordinal + 1, e.g. telPhone ordinal 2 binds at 3).
@@ -129,23 +129,13 @@ public class PhoneDtoDao extends org.a.a.a_2 {
         }
     }
 
-    // 绑定实体的值到语句
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (PhoneDto) entity);
-    }
-
-    // 从游标读取主键
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readLongKey(cursor, offset + 0);
-    }
-
-    public Long readLongKey(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // A null _id (a row not yet inserted) yields null rather than 0.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
+    @Override
     public PhoneDto readEntity(Cursor cursor, int offset) {
         PhoneDto entity = new PhoneDto(
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
@@ -158,12 +148,13 @@ public class PhoneDtoDao extends org.a.a.a_2 {
         return entity;
     }
 
-    // 从游标读取实体
     @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
+    protected void readEntity(Cursor cursor, PhoneDto entity, int offset) {
+        // Only refresh() reads into an existing entity; this DAO has no such reader.
+        throw new UnsupportedOperationException("readEntity into an existing entity");
     }
 
+    @Override
     protected final Long updateKeyAfterInsert(PhoneDto entity, long rowId) {
         // Writes the SQLite row id back into the entity so later updates and deletes find the same
         // row.
@@ -171,12 +162,7 @@ public class PhoneDtoDao extends org.a.a.a_2 {
         return rowId;
     }
 
-    // 插入后更新主键
     @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((PhoneDto) entity, rowId);
-    }
-
     public Long getKey(PhoneDto entity) {
         // A null entity returns a null key instead of throwing.
         if (entity != null) {
@@ -186,15 +172,14 @@ public class PhoneDtoDao extends org.a.a.a_2 {
         }
     }
 
-    // 获取实体的主键
     @Override
-    public Object a(Object entity) {
-        return getKey((PhoneDto) entity);
+    protected boolean hasKey(PhoneDto entity) {
+        return getKey(entity) != null;
     }
 
     // 实体可更新
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         // Returning true marks this entity as having an updatable key.
         return true;
     }

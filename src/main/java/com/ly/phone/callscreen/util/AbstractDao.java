@@ -9,11 +9,11 @@ import java.util.List;
  */
 public abstract class AbstractDao<M, K> {
 
-    public abstract org.a.a.a_2<M, K> getDao();
+    public abstract org.greenrobot.greendao.AbstractDao<M, K> getDao();
 
     public boolean deleteAll() {
         try {
-            getDao().c();
+            getDao().deleteAll();
         } catch (SQLiteException e) {
             return false;
         }
@@ -22,7 +22,7 @@ public abstract class AbstractDao<M, K> {
 
     public boolean insert(M m) {
         try {
-            getDao().b(m);
+            getDao().insert(m);
         } catch (SQLiteException e) {
             return false;
         }
@@ -40,7 +40,7 @@ public abstract class AbstractDao<M, K> {
 
     public boolean insertAll(List<M> ms) {
         try {
-            getDao().a(ms);
+            getDao().insertInTx(ms);
         } catch (SQLiteException e) {
             return false;
         }
@@ -63,12 +63,12 @@ public abstract class AbstractDao<M, K> {
      * Unlike the writes, a SQLiteException from loading propagates to the caller.
      */
     public List<M> loadAll() {
-        return getDao().b();
+        return getDao().loadAll();
     }
 
     public boolean delete(M m) {
         try {
-            getDao().c(m);
+            getDao().delete(m);
         } catch (SQLiteException e) {
             return false;
         }
@@ -77,7 +77,7 @@ public abstract class AbstractDao<M, K> {
 
     public boolean deleteList(List<M> ms) {
         try {
-            getDao().b(ms);
+            getDao().deleteInTx(ms);
         } catch (SQLiteException e) {
             return false;
         }

@@ -45,7 +45,7 @@ public class DataManager {
     public void init(Context context) {
         dbHelper = new DaoMaster.DevOpenHelper(context, "picc.db", null);
         daoMaster = new DaoMaster(dbHelper.getWritableDatabase());
-        daoSession = daoMaster.a();
+        daoSession = daoMaster.newSession();
     }
 
     /**
@@ -56,7 +56,7 @@ public class DataManager {
         if (resourceDao == null) {
             resourceDao = new AbstractDao<ResourceEntity, Long>() {
                 @Override
-                public org.a.a.a_2<ResourceEntity, Long> getDao() {
+                public org.greenrobot.greendao.AbstractDao<ResourceEntity, Long> getDao() {
                     return DataManager.this.daoSession.getResourceEntityDao();
                 }
             };
@@ -71,7 +71,7 @@ public class DataManager {
         if (phoneDao == null) {
             phoneDao = new AbstractDao<PhoneDto, Long>() {
                 @Override
-                public org.a.a.a_2<PhoneDto, Long> getDao() {
+                public org.greenrobot.greendao.AbstractDao<PhoneDto, Long> getDao() {
                     return DataManager.this.daoSession.getPhoneDtoDao();
                 }
             };
