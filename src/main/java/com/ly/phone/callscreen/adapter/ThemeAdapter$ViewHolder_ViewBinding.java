@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.callflash.color.phone.callscreen.ledflash.R;
 import com.ly.phone.callscreen.widget.LyVideoPlayView;
@@ -17,14 +18,14 @@ public class ThemeAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     public ThemeAdapter$ViewHolder_ViewBinding(ThemeAdapter.ViewHolder viewHolder, View view) {
         this.target = viewHolder;
-        viewHolder.cardView = butterknife.a.a_2.a(view, R.id.view_card, "field 'cardView'", CardView.class);
-        viewHolder.iv_avatar = butterknife.a.a_2.a(view, R.id.iv_avatar, "field 'iv_avatar'", CircleImageView.class);
-        viewHolder.iv_select = butterknife.a.a_2.a(view, R.id.iv_select, "field 'iv_select'", ImageView.class);
-        viewHolder.videoView = butterknife.a.a_2.a(view, R.id.view_video, "field 'videoView'", LyVideoPlayView.class);
-        viewHolder.imageView = butterknife.a.a_2.a(view, R.id.iv_theme_image, "field 'imageView'", ImageView.class);
-        viewHolder.tv_name = butterknife.a.a_2.a(view, R.id.tv_name, "field 'tv_name'", TextView.class);
-        viewHolder.tv_down_num = butterknife.a.a_2.a(view, R.id.tv_down_num, "field 'tv_down_num'", TextView.class);
-        viewHolder.tvContactName = butterknife.a.a_2.a(view, R.id.call_incoming_name, "field 'tvContactName'", TextView.class);
+        viewHolder.cardView = Utils.findRequiredViewAsType(view, R.id.view_card, "field 'cardView'", CardView.class);
+        viewHolder.iv_avatar = Utils.findRequiredViewAsType(view, R.id.iv_avatar, "field 'iv_avatar'", CircleImageView.class);
+        viewHolder.iv_select = Utils.findRequiredViewAsType(view, R.id.iv_select, "field 'iv_select'", ImageView.class);
+        viewHolder.videoView = Utils.findRequiredViewAsType(view, R.id.view_video, "field 'videoView'", LyVideoPlayView.class);
+        viewHolder.imageView = Utils.findRequiredViewAsType(view, R.id.iv_theme_image, "field 'imageView'", ImageView.class);
+        viewHolder.tv_name = Utils.findRequiredViewAsType(view, R.id.tv_name, "field 'tv_name'", TextView.class);
+        viewHolder.tv_down_num = Utils.findRequiredViewAsType(view, R.id.tv_down_num, "field 'tv_down_num'", TextView.class);
+        viewHolder.tvContactName = Utils.findRequiredViewAsType(view, R.id.call_incoming_name, "field 'tvContactName'", TextView.class);
     }
 
     public void unbind() {

@@ -107,7 +107,7 @@ public class MissActivity extends FullScreenActivity {
         setFullScreen(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_miss);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         ll_callback.setOnClickListener(v->{
             onCallbackClick(v);
         });

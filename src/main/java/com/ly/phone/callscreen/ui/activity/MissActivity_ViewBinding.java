@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.callflash.color.phone.callscreen.ledflash.R;
 
@@ -19,12 +19,12 @@ public class MissActivity_ViewBinding implements Unbinder {
   public MissActivity_ViewBinding(MissActivity target, View source) {
     this.target = target;
 
-    target.ll_callback = a_2.a(source, R.id.ll_callback, "field 'll_callback'", LinearLayout.class);
-    target.tv_time = a_2.a(source, R.id.tv_time, "field 'tv_time'", TextView.class);
-    target.tv_number = a_2.a(source, R.id.tv_miss_number, "field 'tv_number'", TextView.class);
-    target.tv_state = a_2.a(source, R.id.tv_miss_state, "field 'tv_state'", TextView.class);
-    target.tv_detail = a_2.a(source, R.id.tv_miss_detail, "field 'tv_detail'", TextView.class);
-    target.ll_sms = a_2.a(source, R.id.ll_sms, "field 'll_sms'", LinearLayout.class);
+    target.ll_callback = Utils.findRequiredViewAsType(source, R.id.ll_callback, "field 'll_callback'", LinearLayout.class);
+    target.tv_time = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tv_time'", TextView.class);
+    target.tv_number = Utils.findRequiredViewAsType(source, R.id.tv_miss_number, "field 'tv_number'", TextView.class);
+    target.tv_state = Utils.findRequiredViewAsType(source, R.id.tv_miss_state, "field 'tv_state'", TextView.class);
+    target.tv_detail = Utils.findRequiredViewAsType(source, R.id.tv_miss_detail, "field 'tv_detail'", TextView.class);
+    target.ll_sms = Utils.findRequiredViewAsType(source, R.id.ll_sms, "field 'll_sms'", LinearLayout.class);
   }
 
   @Override

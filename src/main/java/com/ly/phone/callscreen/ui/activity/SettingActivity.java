@@ -92,7 +92,7 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         videoView.setFillMode(true);
         // videoLoaded limits loading the video to the first initViews call. The pause and resume
         // guards rely on it too.

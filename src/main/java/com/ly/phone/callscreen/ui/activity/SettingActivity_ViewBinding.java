@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.callflash.color.phone.callscreen.ledflash.R;
 import com.ly.phone.callscreen.widget.SwitchView;
@@ -21,13 +21,13 @@ public class SettingActivity_ViewBinding implements Unbinder {
   public SettingActivity_ViewBinding(SettingActivity target, View source) {
     this.target = target;
 
-    target.videoView = a_2.a(source, R.id.video_view, "field 'videoView'", VideoPlayView.class);
-    target.ll_back = a_2.a(source, R.id.ll_back, "field 'll_back'", LinearLayout.class);
-    target.led_switch = a_2.a(source, R.id.led_switch, "field 'led_switch'", SwitchView.class);
-    target.rl_share = a_2.a(source, R.id.rl_share, "field 'rl_share'", RelativeLayout.class);
-    target.rl_policy = a_2.a(source, R.id.rl_policy, "field 'rl_policy'", RelativeLayout.class);
-    target.rl_rate = a_2.a(source, R.id.rl_rate, "field 'rl_rate'", RelativeLayout.class);
-    target.rl_more = a_2.a(source, R.id.rl_more, "field 'rl_more'", RelativeLayout.class);
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.video_view, "field 'videoView'", VideoPlayView.class);
+    target.ll_back = Utils.findRequiredViewAsType(source, R.id.ll_back, "field 'll_back'", LinearLayout.class);
+    target.led_switch = Utils.findRequiredViewAsType(source, R.id.led_switch, "field 'led_switch'", SwitchView.class);
+    target.rl_share = Utils.findRequiredViewAsType(source, R.id.rl_share, "field 'rl_share'", RelativeLayout.class);
+    target.rl_policy = Utils.findRequiredViewAsType(source, R.id.rl_policy, "field 'rl_policy'", RelativeLayout.class);
+    target.rl_rate = Utils.findRequiredViewAsType(source, R.id.rl_rate, "field 'rl_rate'", RelativeLayout.class);
+    target.rl_more = Utils.findRequiredViewAsType(source, R.id.rl_more, "field 'rl_more'", RelativeLayout.class);
   }
 
   @Override
