@@ -229,7 +229,7 @@ public class CallApplication extends BaseApplication {
             try {
                 // Each service start has its own try block so a failure in one still lets the
                 // other start.
-                com.xdandroid.hellodaemon.a_2.a(this, DaemonService.class, 360000);
+                com.xdandroid.hellodaemon.DaemonEnv.initialize(this, DaemonService.class, 360000);
                 Intent intent = new Intent(this, DaemonService.class);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(intent);

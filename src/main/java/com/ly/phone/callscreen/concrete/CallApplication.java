@@ -208,7 +208,7 @@ public class CallApplication extends AppContextProvider {
                 if (processName.equalsIgnoreCase(getPackageName())) {
                     StorageUtil.init(this);
                     try {
-                        com.xdandroid.hellodaemon.a_2.a(this, DaemonService.class, Integer.valueOf(360000));
+                        com.xdandroid.hellodaemon.DaemonEnv.initialize(this, DaemonService.class, Integer.valueOf(360000));
                         startService(new Intent(this, DaemonService.class));
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -91,7 +91,7 @@ public class KeepAliveTest {
     @Test
     @Config(application = MainProcessApplication.class)
     public void mainProcessInitsDaemonAndStartsDaemonAndKeepLive() throws Exception {
-        Field serviceClass = com.xdandroid.hellodaemon.a_2.class.getDeclaredField("serviceClass");
+        Field serviceClass = com.xdandroid.hellodaemon.DaemonEnv.class.getDeclaredField("serviceClass");
         serviceClass.setAccessible(true);
         assertEquals(DaemonService.class, serviceClass.get(null));
         assertNextStarted(DaemonService.class);

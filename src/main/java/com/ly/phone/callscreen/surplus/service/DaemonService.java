@@ -16,26 +16,26 @@ public class DaemonService extends AbsWorkService {
     private static final String TAG = "DaemonService";
 
     @Override
-    public Boolean a(Intent intent, int var2, int var3) {
+    public Boolean shouldStopService(Intent intent, int var2, int var3) {
         return false;
     }
 
     @Override
-    public Boolean b(Intent intent, int var2, int var3) {
+    public Boolean isWorkRunning(Intent intent, int var2, int var3) {
         return queenIsRunning;
     }
 
     /**
-     * Each call spawns a new loop thread; b reports running after the first, which the base class
-     * may use to skip repeats.
+     * Each call spawns a new loop thread; isWorkRunning reports running after the first, which
+     * the base class may use to skip repeats.
      */
     @Override
-    public void c(Intent intent, int var2, int var3) {
+    public void startWork(Intent intent, int var2, int var3) {
         queenIsRunning = true;
         // Keeps restarting KeepLiveService every 5 seconds while running
         new Thread(()-> {
-            // Checked once per 5 s cycle, so after d the thread may still start KeepLiveService
-            // once more.
+            // Checked once per 5 s cycle, so after stopWork the thread may still start
+            // KeepLiveService once more.
             while (queenIsRunning) {
                 try {
                     startService(new Intent(DaemonService.this, KeepLiveService.class));
@@ -52,17 +52,17 @@ public class DaemonService extends AbsWorkService {
     }
 
     @Override
-    public void d(Intent intent, int var2, int var3) {
+    public void stopWork(Intent intent, int var2, int var3) {
         queenIsRunning = false;
     }
 
     @Override
-    public IBinder a(Intent intent, Void var1) {
+    public IBinder onBind(Intent intent, Void var1) {
         return null;
     }
 
     @Override
-    public void a(Intent intent) {
+    public void onServiceKilled(Intent intent) {
         Log.i(TAG, "onServiceKilled: ");
     }
 }
