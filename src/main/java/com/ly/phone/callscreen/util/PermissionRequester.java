@@ -2,6 +2,8 @@ package com.ly.phone.callscreen.util;
 
 import android.app.Activity;
 
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
 public class PermissionRequester {
     private static PermissionRequester instance;
 
@@ -30,16 +32,16 @@ public class PermissionRequester {
         void onDenied();
     }
 
-    com.d.a.b_2 rxPermissions = null;
+    RxPermissions rxPermissions = null;
 
     /**
      * Each call creates a new requester bound to the given activity and replaces the previous one.
      */
     public void request(Activity aCompatActivity, String[] permissions, PermissionCallback aRunnable) {
-        rxPermissions = new com.d.a.b_2(aCompatActivity);
+        rxPermissions = new RxPermissions(aCompatActivity);
         rxPermissions
-                .b(permissions)
-                .a((b.b.c.d_2<Boolean>) aBoolean -> dispatchResult(aRunnable, aBoolean));
+                .request(permissions)
+                .subscribe(aBoolean -> dispatchResult(aRunnable, aBoolean));
     }
 
 }

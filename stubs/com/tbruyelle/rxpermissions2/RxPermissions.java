@@ -1,32 +1,27 @@
-// Stand-in for RxPermissions, under the name the app calls: b(permissions) gives an observable
-// that, once subscribed, emits true at once when every permission is already granted; otherwise it
-// asks the activity to request them and emits once, when the activity is next resumed, whether
-// every permission is then granted.
-package com.d.a;
+// Stand-in for RxPermissions: request(permissions) gives an RxJava Observable that, once
+// subscribed, emits true at once when every permission is already granted; otherwise it asks the
+// activity to request them and emits once, when the activity is next resumed, whether every
+// permission is then granted.
+package com.tbruyelle.rxpermissions2;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import b.b.c.d_2;
-import b.b.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
-public class b_2 {
+public class RxPermissions {
     private static final int REQUEST_CODE = 42;
     private final Activity activity;
 
-    public b_2(Activity activity) {
+    public RxPermissions(Activity activity) {
         this.activity = activity;
     }
 
-    public e_2<Boolean> b(String... permissions) {
-        return new e_2<Boolean>() {
-            @Override
-            public void a(d_2<? super Boolean> consumer) {
-                request(permissions, consumer);
-            }
-        };
+    public Observable<Boolean> request(String... permissions) {
+        return Observable.create(emitter -> request(permissions, emitter));
     }
 
     private boolean allGranted(String[] permissions) {
@@ -38,9 +33,9 @@ public class b_2 {
         return true;
     }
 
-    private void request(String[] permissions, d_2<? super Boolean> consumer) {
+    private void request(String[] permissions, ObservableEmitter<Boolean> emitter) {
         if (allGranted(permissions)) {
-            consumer.a(true);
+            emitter.onNext(true);
             return;
         }
         Application application = activity.getApplication();
@@ -49,7 +44,7 @@ public class b_2 {
             public void onActivityResumed(Activity resumed) {
                 if (resumed == activity) {
                     application.unregisterActivityLifecycleCallbacks(this);
-                    consumer.a(allGranted(permissions));
+                    emitter.onNext(allGranted(permissions));
                 }
             }
 
