@@ -8,8 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 public class InterstitialAd {
     /** The error code a listener gets when no ad is available. */
@@ -17,7 +17,7 @@ public class InterstitialAd {
     private static final String TAG = "InterstitialAd";
     private final Context context;
     private String adUnitId;
-    private volatile b_2 adListener;
+    private volatile AdListener adListener;
 
     public InterstitialAd(Context context) {
         this.context = context;
@@ -27,16 +27,16 @@ public class InterstitialAd {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdListener(b_2 adListener) {
+    public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
-    public void loadAd(d_2 request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             Log.i(TAG, "no ad for " + adUnitId);
-            b_2 listener = adListener;
+            AdListener listener = adListener;
             if (listener != null) {
-                listener.a(ERROR_CODE_NO_FILL);
+                listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
             }
         });
     }

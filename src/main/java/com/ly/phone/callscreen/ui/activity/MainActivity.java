@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.adlib.core.ads.interstitial.InterstitialAd;
 import com.callflash.color.phone.callscreen.ledflash.R;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.ly.phone.callscreen.base.AppConfig;
 import com.ly.phone.callscreen.base.BaseActivity;
 import com.ly.phone.callscreen.ui.adapter.MainPagerAdapter;
@@ -121,48 +121,48 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         mainAd = new InterstitialAd(MainActivity.this);
         mainAd.setAdUnitId("YOUR_MAIN_AD_UNIT_ID");
-        mainAd.setAdListener(new com.google.android.gms.ads.b_2() {
+        mainAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 if (mainAd != null) {
-                    mainAd.loadAd(new d_2.a_2().a());
+                    mainAd.loadAd(new AdRequest.Builder().build());
                 }
             }
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
                 Log.i("xh","onAdFailedToLoad");
 
             }
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 Log.i("xh","onAdLoaded");
             }
         });
-        mainAd.loadAd(new d_2.a_2().a());
+        mainAd.loadAd(new AdRequest.Builder().build());
         interstitialAd = new InterstitialAd(MainActivity.this);
         interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
-        interstitialAd.setAdListener(new com.google.android.gms.ads.b_2() {
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 if (interstitialAd != null) {
-                    interstitialAd.loadAd(new d_2.a_2().a());
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                 }
             }
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
                 Log.i("xh","onAdFailedToLoad");
 
             }
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 Log.i("xh","onAdLoaded");
             }
         });
-        interstitialAd.loadAd(new d_2.a_2().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         // Falls back to 6 when "finishNum" has never been stored.
         finishCount = BoolPrefsUtil.getInt2(MainActivity.this, "finishNum", 6);
     }
