@@ -2,6 +2,8 @@ package com.ly.phone.callscreen.util;
 
 import android.content.Context;
 
+import com.ly.phone.callscreen.other.net.grandcentrix.tray.TrayPreferences;
+
 /**
  * Static key-value access over one shared store, which is created with the first context passed
  * in.
@@ -28,11 +30,11 @@ public class AdCallTracker {
     }
 
     public static void putString(Context context, String key, String value) {
-        getPrefs(context).b(key, value);
+        getPrefs(context).put(key, value);
     }
 
     public static void putBoolean(Context context, String key, boolean value) {
-        getPrefs(context).b(key, value);
+        getPrefs(context).put(key, value);
     }
 
     /**
@@ -47,14 +49,14 @@ public class AdCallTracker {
     }
 
     public static String getStringOrDefault(Context context, String key, String defValue) {
-        return getPrefs(context).a(key, defValue);
+        return getPrefs(context).getString(key, defValue);
     }
 
     public static boolean getBooleanOrDefault(Context context, String key, boolean defValue) {
-        return getPrefs(context).a(key, defValue);
+        return getPrefs(context).getBoolean(key, defValue);
     }
 
-    private static class PrefsStore extends com.ly.phone.callscreen.other.net.grandcentrix.tray.a_2 {
+    private static class PrefsStore extends TrayPreferences {
 
         public PrefsStore(Context context) {
             // The store is named after the package and uses version 1.

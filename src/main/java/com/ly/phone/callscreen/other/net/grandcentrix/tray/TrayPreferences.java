@@ -11,30 +11,30 @@ import android.database.sqlite.SQLiteOpenHelper;
  * process is seen by the next read in another. Values written under another version of the module
  * are not read.
  */
-public class a_2 {
+public class TrayPreferences {
 
     private final SQLiteOpenHelper helper;
     private final String module;
     private final int version;
 
-    public a_2(Context context, String module, int version) {
+    public TrayPreferences(Context context, String module, int version) {
         // The application context, so a store kept for the process holds no activity.
         this.helper = new StoreHelper(context.getApplicationContext());
         this.module = module;
         this.version = version;
     }
 
-    public void b(String key, String value) {
+    public void put(String key, String value) {
         helper.getWritableDatabase().execSQL(
                 "INSERT OR REPLACE INTO prefs (module, name, version, value) VALUES (?, ?, ?, ?)",
                 new Object[]{module, key, version, value});
     }
 
-    public void b(String key, boolean value) {
-        b(key, String.valueOf(value));
+    public void put(String key, boolean value) {
+        put(key, String.valueOf(value));
     }
 
-    public String a(String key, String defValue) {
+    public String getString(String key, String defValue) {
         Cursor cursor = helper.getReadableDatabase().rawQuery(
                 "SELECT value FROM prefs WHERE module = ? AND name = ? AND version = ?",
                 new String[]{module, key, String.valueOf(version)});
@@ -45,8 +45,8 @@ public class a_2 {
         }
     }
 
-    public boolean a(String key, boolean defValue) {
-        return Boolean.parseBoolean(a(key, String.valueOf(defValue)));
+    public boolean getBoolean(String key, boolean defValue) {
+        return Boolean.parseBoolean(getString(key, String.valueOf(defValue)));
     }
 
     private static class StoreHelper extends SQLiteOpenHelper {
