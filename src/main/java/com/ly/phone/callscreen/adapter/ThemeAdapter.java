@@ -14,7 +14,7 @@ import com.b.a.c.d;
 import com.callflash.color.phone.callscreen.ledflash.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.google.a.e;
+import com.google.gson.Gson;
 import com.ly.phone.callscreen.bean.CheckBean;
 import com.ly.phone.callscreen.bean.ResourceEntity;
 import com.ly.phone.callscreen.concrete.AdConfig;
@@ -51,7 +51,7 @@ public class ThemeAdapter extends BaseQuickAdapter<ResourceEntity, ThemeAdapter.
             @Override
             public void a(com.b.a.i.d<String> dVar) {
                 try {
-                    new e().a(dVar.a(), CheckBean.class);
+                    new Gson().fromJson(dVar.a(), CheckBean.class);
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }

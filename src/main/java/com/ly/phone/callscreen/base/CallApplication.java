@@ -145,7 +145,7 @@ public class CallApplication extends BaseApplication {
     private void loadAdPriority() {
         try {
             String json = ConfigReader.getString("popup_ad_priority");
-            Priority pair = new com.google.a.e().a(json, Priority.class);
+            Priority pair = new com.google.gson.Gson().fromJson(json, Priority.class);
             AppConfig.adPriorityMin = pair.getAdmob();
             AppConfig.adPriorityMax = pair.getBat();
         } catch (Exception e) {

@@ -162,7 +162,7 @@ public class CallApplication extends AppContextProvider {
 
     private void loadAdPriority() {
         try {
-            PopupAdPriority popupAdPriority = new com.google.a.e().a(ConfigUtil.getString("popup_ad_priority"), PopupAdPriority.class);
+            PopupAdPriority popupAdPriority = new com.google.gson.Gson().fromJson(ConfigUtil.getString("popup_ad_priority"), PopupAdPriority.class);
             AdConfig.firstPriority = popupAdPriority.getFirstPriority();
             AdConfig.secondPriority = popupAdPriority.getSecondPriority();
         } catch (Exception e) {

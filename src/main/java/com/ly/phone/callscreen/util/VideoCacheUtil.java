@@ -2,6 +2,7 @@ package com.ly.phone.callscreen.util;
 
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.ly.phone.callscreen.base.CallApplication;
 import com.ly.phone.callscreen.bean.PeopleBean;
 import com.ly.phone.callscreen.bean.PhoneDto;
@@ -22,8 +23,8 @@ public class VideoCacheUtil {
         // ClassCastException.
         ArrayList<PhoneDto> arrayList = (ArrayList<PhoneDto>) dtoList;
         peopleBean.setPhoneDtos(arrayList);
-        com.google.a.e e = new com.google.a.e();
-        String content = e.a(peopleBean);
+        Gson gson = new Gson();
+        String content = gson.toJson(peopleBean);
         AdCallTracker.putString(CallApplication.getAppContext(), "path_video", content);
     }
 
