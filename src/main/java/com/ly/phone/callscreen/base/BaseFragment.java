@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import java.lang.reflect.Field;
  * Fragment base with lazy loading: onLoadData runs once, either when the view is created while
  * visible or on the first visible callback.
  */
-public abstract class BaseFragment extends g implements View.OnClickListener {
+public abstract class BaseFragment extends Fragment implements View.OnClickListener {
     protected boolean isFirstLoad = true;
     protected boolean isViewCreated = false;
 
@@ -34,7 +34,7 @@ public abstract class BaseFragment extends g implements View.OnClickListener {
     protected float statusBarHeight;
 
     private void initLoadingDialog() {
-        String loadTips = n().getString(R.string.ly_loading);
+        String loadTips = getResources().getString(R.string.ly_loading);
         loadingDialog = new LoadingDialog(activity, 0, loadTips);
         loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loadingDialog.setCanceledOnTouchOutside(false);
@@ -51,7 +51,7 @@ public abstract class BaseFragment extends g implements View.OnClickListener {
             Object obj = c.newInstance();
             Field field = c.getField("status_bar_height");
             int x = Integer.parseInt(field.get(obj).toString());
-            return n().getDimensionPixelSize(x);
+            return getResources().getDimensionPixelSize(x);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -59,39 +59,38 @@ public abstract class BaseFragment extends g implements View.OnClickListener {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(getLayoutId(), container, false);
         initLoadingDialog();
         return rootView;
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        this.context = context;
-        // The cast assumes the host context is always an Activity.
-        this.activity = (Activity) this.context;
-        this.screenWidth = n().getDisplayMetrics().widthPixels;
-        this.screenHeight = n().getDisplayMetrics().heightPixels;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.context = activity;
+        this.activity = activity;
+        this.screenWidth = getResources().getDisplayMetrics().widthPixels;
+        this.screenHeight = getResources().getDisplayMetrics().heightPixels;
         this.resources = this.context.getResources();
         this.layoutInflater = LayoutInflater.from(context);
         this.statusBarHeight = getStatusBarHeight();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initViews(view);
         initData();
         restoreState(savedInstanceState);
         // If the fragment is already shown at view creation, data loads here and the visibility
         // path will not load it again.
-        if ((t() || v()) && isFirstLoad) {
+        if ((isVisible() || isResumed()) && isFirstLoad) {
             onLoadData();
             onFirstVisible();
             isFirstLoad = false;
@@ -103,10 +102,10 @@ public abstract class BaseFragment extends g implements View.OnClickListener {
     protected void onVisibilityChanged(boolean visible) {
         // The second branch calls onFirstVisible again on every later visible change once the view
         // exists, despite its name.
-        if (isFirstLoad && s() && visible) {
+        if (isFirstLoad && getUserVisibleHint() && visible) {
             onFirstVisible();
             isFirstLoad = false;
-        } else if (isViewCreated && s() && visible) {
+        } else if (isViewCreated && getUserVisibleHint() && visible) {
             onFirstVisible();
         }
     }
@@ -118,13 +117,13 @@ public abstract class BaseFragment extends g implements View.OnClickListener {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void f(boolean visible) {
-        super.f(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         if (visible) {
             // lazyLoad runs first and clears isFirstLoad, so onVisibilityChanged then takes the
             // repeat branch.
@@ -136,7 +135,7 @@ public abstract class BaseFragment extends g implements View.OnClickListener {
     }
 
     protected void lazyLoad() {
-        if (isFirstLoad && s()) {
+        if (isFirstLoad && getUserVisibleHint()) {
             onLoadData();
             isFirstLoad = false;
         }
@@ -146,8 +145,8 @@ public abstract class BaseFragment extends g implements View.OnClickListener {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Dismisses a still-showing dialog so it is not left attached to a gone view.
         dismissLoading();
     }

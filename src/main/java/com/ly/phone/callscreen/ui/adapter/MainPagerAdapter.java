@@ -8,9 +8,9 @@ import java.util.ArrayList;
 
 public class MainPagerAdapter extends FragmentPagerAdapter {
 
-    private ArrayList<? extends Fragment> fragments;
+    private ArrayList<Fragment> fragments;
 
-    public MainPagerAdapter(FragmentManager fm,  ArrayList<? extends Fragment> fragments){
+    public MainPagerAdapter(FragmentManager fm,  ArrayList<Fragment> fragments){
         super(fm);
         this.fragments = fragments;
     }

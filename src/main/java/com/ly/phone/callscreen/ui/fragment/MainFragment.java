@@ -1,7 +1,7 @@
 package com.ly.phone.callscreen.ui.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -23,7 +23,7 @@ public class MainFragment extends BaseFragment {
     private PermissionGuide retryView;
     private TextView pressionText;
     private ThemeFragment themeFragment;
-    private ArrayList<g> fragments;
+    private ArrayList<Fragment> fragments;
     private boolean darkMode;
 
     @Override
@@ -53,7 +53,7 @@ public class MainFragment extends BaseFragment {
         pressionText = rootView.findViewById(R.id.tv_pression);
 
         viewPager.setOffscreenPageLimit(3);
-        viewPager.setAdapter( new MainPagerAdapter(p(), fragments));
+        viewPager.setAdapter( new MainPagerAdapter(getChildFragmentManager(), fragments));
         SlidingTabLayout tabLayout = rootView.findViewById(R.id.sl_tab);
         tabLayout.setViewPager(viewPager);
     }
@@ -107,7 +107,7 @@ public class MainFragment extends BaseFragment {
     public void setDarkMode(boolean darkMode) {
         this.darkMode = darkMode;
         if (fragments != null) {
-            for (g fragment : fragments) {
+            for (Fragment fragment : fragments) {
                 if (fragment instanceof ThemeFragment) {
                     ((ThemeFragment) fragment).setDarkMode(darkMode);
                 }

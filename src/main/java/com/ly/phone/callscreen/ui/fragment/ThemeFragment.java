@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -38,7 +38,7 @@ public class ThemeFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private ThemeAdapter adapter;
     private ArrayList<ResourceEntity> resources2;
-    private ArrayList<g> fragments;
+    private ArrayList<Fragment> fragments;
     private boolean darkMode;
     // Reloads the resources and ends the pull-to-refresh
     private Handler handler = new Handler() {
@@ -47,7 +47,7 @@ public class ThemeFragment extends BaseFragment {
             super.handleMessage(msg);
             // Message 1 arrives after the 2000 ms wait in waitAndStopRefresh; it reloads the data
             // and ends the spinner on the main thread, unless the fragment has left its activity.
-            if (msg.what == 1 && m() != null) {
+            if (msg.what == 1 && getActivity() != null) {
                 getStatusBarHeight();
                 swipeRefresh.setRefreshing(false);
             }
@@ -55,8 +55,8 @@ public class ThemeFragment extends BaseFragment {
     };
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only request 1000 with a positive result reloads from the database; result 2 also
         // reloads every ThemeFragment in the shared list, this one included.
         if (requestCode == 1000 && resultCode > 0) {
@@ -65,7 +65,7 @@ public class ThemeFragment extends BaseFragment {
                 try {
                     // fragments is null unless setFragments was called, and the catch then absorbs
                     // the NullPointerException.
-                    for (g fragment : fragments) {
+                    for (Fragment fragment : fragments) {
                         if (fragment instanceof ThemeFragment) {
                             ((ThemeFragment) fragment).refreshResources();
                         }
@@ -80,7 +80,7 @@ public class ThemeFragment extends BaseFragment {
     }
 
     // set Fragment
-    public void setFragments(ArrayList<g> fragments) {
+    public void setFragments(ArrayList<Fragment> fragments) {
         this.fragments = fragments;
     }
 
@@ -95,7 +95,7 @@ public class ThemeFragment extends BaseFragment {
 
         GridLayoutManager manager = new GridLayoutManager(context, 2);
         recyclerView.setLayoutManager(manager);
-        adapter = new ThemeAdapter(m(), resources2, this);
+        adapter = new ThemeAdapter(getActivity(), resources2, this);
         recyclerView.setAdapter(adapter);
 
     }
@@ -106,7 +106,7 @@ public class ThemeFragment extends BaseFragment {
 
     @Override
     protected void restoreState(Bundle savedInstanceState) {
-        Intent intent = m().getIntent();
+        Intent intent = getActivity().getIntent();
         // A non-empty list from StartloadingActivity is used as given; otherwise the database is
         // read.
         ArrayList dataList = (ArrayList) intent.getSerializableExtra("dataList");
@@ -225,7 +225,7 @@ public class ThemeFragment extends BaseFragment {
             resources2.clear();
             resources2.addAll(localResources);
             adapter.notifyDataSetChanged();
-            ToastUtils.showShortToast(context, a(R.string.ly_network_not_available));
+            ToastUtils.showShortToast(context, getString(R.string.ly_network_not_available));
             return;
         }
         //Load theme resource from server
@@ -294,8 +294,8 @@ public class ThemeFragment extends BaseFragment {
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
         // Counting times after display
         AppConfig.adRetryLimit++;
         adapter.notifyDataSetChanged();
