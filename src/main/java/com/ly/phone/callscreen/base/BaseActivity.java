@@ -67,7 +67,7 @@ public abstract class BaseActivity extends FullScreenActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         // The window feature is requested before super.onCreate, because window features must be
         // set before content is added.
-        b(Window.FEATURE_NO_TITLE);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         ActivityTracker.getInstance().push(this);
         // The same hook controls the close animations in finish.

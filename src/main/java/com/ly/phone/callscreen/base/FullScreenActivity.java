@@ -1,6 +1,8 @@
 package com.ly.phone.callscreen.base;
 
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -8,7 +10,7 @@ import android.view.WindowManager;
 /**
  * Subclasses must call setFullScreen before super.onCreate, since the flag is read there.
  */
-public class FullScreenActivity extends android.support.v7.app.c_2 {
+public class FullScreenActivity extends AppCompatActivity {
     private boolean fullScreen;
 
     private void enableFullScreenFlag() {
@@ -38,9 +40,9 @@ public class FullScreenActivity extends android.support.v7.app.c_2 {
         super.onCreate(savedInstanceState);
         if (fullScreen) {
             enableFullScreenFlag();
-            android.support.v7.app.a_2 actionBar = g();
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar != null)
-                actionBar.b();
+                actionBar.hide();
         }
     }
 

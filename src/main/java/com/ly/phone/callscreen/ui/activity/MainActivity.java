@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity {
         callFragment = new MainFragment();
         fragments.add(callFragment);
 
-        MainPagerAdapter adapter = new MainPagerAdapter(this.f(),fragments);
+        MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager(),fragments);
         MyViewPager vp = (MyViewPager) findViewById(R.id.main_viewpager);
         vp.setAdapter(adapter);
         // With a single page, a limit of 2 keeps every page in memory.
