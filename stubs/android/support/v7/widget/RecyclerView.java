@@ -45,14 +45,13 @@ public class RecyclerView extends GridView {
         super.setAdapter(adapter == null ? null : new Bridge(adapter));
     }
 
-    /** addItemDecoration */
-    public void a(ItemDecoration decoration) {
+    public void addItemDecoration(ItemDecoration decoration) {
         decorations.add(decoration);
         invalidateViews();
     }
 
-    /** scrollToPosition: a position outside the adapter is ignored, as RecyclerView does. */
-    public void a(int position) {
+    /** A position outside the adapter is ignored, as RecyclerView does. */
+    public void scrollToPosition(int position) {
         if (position >= 0 && position < getCount()) {
             setSelection(position);
         }

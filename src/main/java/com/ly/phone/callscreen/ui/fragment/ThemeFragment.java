@@ -91,7 +91,7 @@ public class ThemeFragment extends BaseFragment {
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.layout_swipe);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rl_theme);
         // 为 RecyclerView 设置自定义的 ItemDecoration
-        recyclerView.a(new SpaceItemDecoration(10, 10, 10, 10));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(10, 10, 10, 10));
 
         GridLayoutManager manager = new GridLayoutManager(context, 2);
         recyclerView.setLayoutManager(manager);
@@ -301,7 +301,7 @@ public class ThemeFragment extends BaseFragment {
         adapter.notifyDataSetChanged();
         // RecyclerView滑动到指定位置
         if (AppConfig.adCounter != -1) {
-            recyclerView.a(AppConfig.adCounter);
+            recyclerView.scrollToPosition(AppConfig.adCounter);
         }
     }
 }
