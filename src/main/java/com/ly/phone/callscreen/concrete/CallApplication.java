@@ -174,7 +174,7 @@ public class CallApplication extends AppContextProvider {
     @Override
     protected void attachBaseContext(Context context) {
         super.attachBaseContext(context);
-        android.support.d.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
     }
 
     @Override
