@@ -1,5 +1,5 @@
 // Stand-in for the HTTP client (OkHttpClient) of the HTTP request library, under the obfuscated
-// name c.x the code calls, with its builder c.x.a_2. The requests (com.c.a.j) read its
+// name c.x the code calls, with its builder c.x.a_2. The requests (com.lzy.okgo.request) read its
 // interceptors and timeouts and do the work with java.net.HttpURLConnection.
 package c;
 
@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 public class x {
-    public final List<com.c.a.h.a_2> interceptors;
+    public final List<com.lzy.okgo.interceptor.HttpLoggingInterceptor> interceptors;
     public final int connectTimeout;
     public final int readTimeout;
 
@@ -19,11 +19,11 @@ public class x {
     }
 
     public static class a_2 {
-        private final List<com.c.a.h.a_2> interceptors = new ArrayList<>();
+        private final List<com.lzy.okgo.interceptor.HttpLoggingInterceptor> interceptors = new ArrayList<>();
         private int connectTimeout = 10000;
         private int readTimeout = 10000;
 
-        public a_2 a(com.c.a.h.a_2 interceptor) {
+        public a_2 a(com.lzy.okgo.interceptor.HttpLoggingInterceptor interceptor) {
             interceptors.add(interceptor);
             return this;
         }

@@ -1,7 +1,7 @@
-// Server setting shared by the stand-ins for the HTTP request library (com.c.a) and the image
-// loader (com.b.a): not outside code. When the system property "callscreen.server" is set (for
-// example http://127.0.0.1:8080, no trailing slash), every request URL's scheme, host and port
-// are replaced with it, keeping path and query; unset, URLs are used as given.
+// Server setting shared by the stand-ins for the HTTP request library (OkGo, com.lzy.okgo) and
+// the image loader (com.b.a): not outside code. When the system property "callscreen.server" is
+// set (for example http://127.0.0.1:8080, no trailing slash), every request URL's scheme, host
+// and port are replaced with it, keeping path and query; unset, URLs are used as given.
 package standin;
 
 import java.util.regex.Matcher;

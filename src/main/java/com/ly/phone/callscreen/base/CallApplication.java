@@ -29,6 +29,10 @@ import com.ly.phone.callscreen.util.BoolPrefsUtil;
 import com.ly.phone.callscreen.util.CallStateManager;
 import com.ly.phone.callscreen.util.ConfigReader;
 import com.ly.phone.callscreen.util.DataManager;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
+import com.lzy.okgo.model.Response;
 
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -78,9 +82,9 @@ public class CallApplication extends BaseApplication {
             // "pkg\n12\nid", sent as Base64 in the "data" field.
             String data = String.format("%s%n%s%n%s", pn, finalVer, finalUuid);
             String base64 = new String(Base64.encode(data.getBytes(), Base64.DEFAULT));
-            com.c.a.a_2.<String>b(url).a(this).a("data", base64).a(new com.c.a.c.d_2() {
+            OkGo.<String>post(url).tag(this).params("data", base64).execute(new StringCallback() {
                 @Override
-                public void a(com.c.a.i.d_2<String> response) {
+                public void onSuccess(Response<String> response) {
                     // remember the reported version and id
                     AdController.putInt2(CallApplication.this, "ver_code", finalVer);
                     AdController.putString2(CallApplication.this, "uuid_code", finalUuid);
@@ -123,16 +127,16 @@ public class CallApplication extends BaseApplication {
     private void initNetwork() {
         x.a_2 builder = new x.a_2();
         // log interceptor
-        com.c.a.h.a_2 loggingInterceptor = new com.c.a.h.a_2("OkGo");
-        loggingInterceptor.a(com.c.a.h.a_2.a_3.BODY);
-        loggingInterceptor.a(Level.INFO);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("OkGo");
+        loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setColorLevel(Level.INFO);
         builder.a(loggingInterceptor);
         // timeouts
         builder.b(10000L, TimeUnit.MILLISECONDS);
         builder.c(10000L, TimeUnit.MILLISECONDS);
         builder.a(10000L, TimeUnit.MILLISECONDS);
         // configure the HTTP client
-        com.c.a.a_2.a().a(this).a(builder.a());
+        OkGo.getInstance().init(this).setOkHttpClient(builder.a());
 
         // report this install
         reportInit("https://api.vendor.example/v1/init/");

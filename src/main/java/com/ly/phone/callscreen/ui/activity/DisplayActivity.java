@@ -36,6 +36,10 @@ import com.ly.phone.callscreen.bean.ResourceEntity;
 import com.ly.phone.callscreen.other.ImageOptions;
 import com.ly.phone.callscreen.widget.PermissionGuide;
 import com.ly.phone.callscreen.widget.VideoPlayView;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -238,22 +242,22 @@ public class DisplayActivity extends BaseActivity {
     }
 
     private void downloadVideo(String videoUrl) {
-        ((com.c.a.j.a_2) com.c.a.a_2.a(videoUrl).a(this))
-                .a(new com.c.a.c.c_2(getFilesDir().getPath(), videoUrl.substring(videoUrl.lastIndexOf('/') + 1)) {
+        OkGo.<File>get(videoUrl).tag(this)
+                .execute(new FileCallback(getFilesDir().getPath(), videoUrl.substring(videoUrl.lastIndexOf('/') + 1)) {
                     @Override
-                    public void a(com.c.a.i.c_2 progress) {
-                        super.a(progress);
-                        // The bar's max follows g on every update, so the bar rescales if g
+                    public void downloadProgress(Progress progress) {
+                        super.downloadProgress(progress);
+                        // The bar's max follows totalSize on each update, so the bar rescales if it
                         // changes mid-download.
-                        view_bar_down.setMax((int) progress.g);
+                        view_bar_down.setMax((int) progress.totalSize);
                         // show at least a tenth of the bar while downloading
-                        view_bar_down.setProgress((int) (progress.h < progress.g / 10
-                                ? progress.g / 10
-                                : progress.h));
+                        view_bar_down.setProgress((int) (progress.currentSize < progress.totalSize / 10
+                                ? progress.totalSize / 10
+                                : progress.currentSize));
 
-                        // Once h reaches g the download counts as finished and the answer controls
-                        // come back, before the file result arrives.
-                        if (progress.h >= progress.g) {
+                        // Once currentSize reaches totalSize the download counts as finished and the
+                        // answer controls come back, before the file result arrives.
+                        if (progress.currentSize >= progress.totalSize) {
                             view_bar_down.setVisibility(View.GONE);
                             tv_loading.setVisibility(View.GONE);
                             ll_plan.setVisibility(View.VISIBLE);
@@ -264,11 +268,11 @@ public class DisplayActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(com.c.a.i.d_2<File> result) {
+                    public void onSuccess(Response<File> result) {
                         videoView.setVisibility(View.VISIBLE);
                         iv_theme_bg.setVisibility(View.GONE);
 
-                        String path = result.a().getPath();
+                        String path = result.body().getPath();
                         // The new local path is stored on the entity and in the DAO so later
                         // openings skip the download.
                         if (resource != null) {

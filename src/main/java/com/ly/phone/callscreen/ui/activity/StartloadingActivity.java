@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.c.a.c.d_2;
 import com.callflash.color.phone.callscreen.ledflash.R;
 import com.google.gson.Gson;
 import com.ly.phone.callscreen.base.AppConfig;
@@ -24,6 +23,10 @@ import com.ly.phone.callscreen.util.ConfigReader;
 import com.ly.phone.callscreen.util.DataManager;
 import com.ly.phone.callscreen.util.NetworkUtils;
 import com.ly.phone.callscreen.util.ToastUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,19 +128,19 @@ public class StartloadingActivity extends BaseActivity {
     private void loadResources(String key, List<ResourceEntity> localResources) {
         // Failed requests fall back to the cache under key "new", which is kept for 3600000 ms
         // (one hour).
-        com.c.a.a_2.<String>b("http://theme-api.example/v1/")
-                .a(this)
-                .a("new")
-                .a(com.c.a.b.b_2.REQUEST_FAILED_READ_CACHE)
-                .a(3600000L)
-                .a("action", "1", new boolean[0])
-                .a("key", key, new boolean[0])
-                .a(new d_2() {
+        OkGo.<String>post("http://theme-api.example/v1/")
+                .tag(this)
+                .cacheKey("new")
+                .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
+                .cacheTime(3600000L)
+                .params("action", "1", new boolean[0])
+                .params("key", key, new boolean[0])
+                .execute(new StringCallback() {
                     @Override
-                    public void a(com.c.a.i.d_2<String> response) {
+                    public void onSuccess(Response<String> response) {
                         try {
                             ResourceEntity entity;
-                            NewEntry entry = new Gson().fromJson(response.a(), NewEntry.class);
+                            NewEntry entry = new Gson().fromJson(response.body(), NewEntry.class);
                             // Appends rather than replaces, so any earlier entries in resources
                             // remain ahead of the server list.
                             resources.addAll(entry.getResource());
@@ -167,8 +170,8 @@ public class StartloadingActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(com.c.a.i.d_2<String> response) {
-                        super.b(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         resources.addAll(localResources); //Returning local data when an error occurs...
                     }
                 });

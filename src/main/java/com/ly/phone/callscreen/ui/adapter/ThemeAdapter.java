@@ -24,6 +24,9 @@ import com.ly.phone.callscreen.other.ImageOptions;
 import com.ly.phone.callscreen.ui.activity.DisplayActivity;
 import com.ly.phone.callscreen.ui.fragment.ThemeFragment;
 import com.ly.phone.callscreen.widget.VideoPlayView;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -202,22 +205,22 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private void reportDownload(ResourceEntity item, int position) {
-        com.c.a.a_2.<String>a("http://api.service.example/v1/").a(ThemeAdapter.this)
-                .a("action", "2", new boolean[0])
-                .a("key", item.getResource_id(), new boolean[0])
-                .a(new com.c.a.c.d_2() {
+        OkGo.<String>get("http://api.service.example/v1/").tag(ThemeAdapter.this)
+                .params("action", "2", new boolean[0])
+                .params("key", item.getResource_id(), new boolean[0])
+                .execute(new StringCallback() {
                     @Override
-                    public void a(com.c.a.i.d_2<String> ds) {
+                    public void onSuccess(Response<String> ds) {
                         try {
-                            new Gson().fromJson(ds.a(), CheckBean.class);
+                            new Gson().fromJson(ds.body(), CheckBean.class);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
                     @Override
-                    public void b(com.c.a.i.d_2<String> ds) {
-                        super.b(ds);
+                    public void onError(Response<String> ds) {
+                        super.onError(ds);
                     }
                 });
     }

@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.c.a.c.d_2;
 import com.callflash.color.phone.callscreen.ledflash.R;
 import com.google.gson.Gson;
 import com.ly.phone.callscreen.base.AppConfig;
@@ -24,6 +23,10 @@ import com.ly.phone.callscreen.util.DataManager;
 import com.ly.phone.callscreen.util.NetworkUtils;
 import com.ly.phone.callscreen.util.SpaceItemDecoration;
 import com.ly.phone.callscreen.util.ToastUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,19 +162,19 @@ public class ThemeFragment extends BaseFragment {
 
         // Same request as the splash screen: cache fallback on failure, under key "new", kept for
         // 3600000 ms.
-        com.c.a.a_2.<String>b("http://theme-api.example/v1/")
-                .a(this)
-                .a("new")
-                .a(com.c.a.b.b_2.REQUEST_FAILED_READ_CACHE)
-                .a(3600000L)
-                .a("action", "1", new boolean[0])
-                .a("key", key, new boolean[0])
-                .a(new d_2() {
+        OkGo.<String>post("http://theme-api.example/v1/")
+                .tag(this)
+                .cacheKey("new")
+                .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
+                .cacheTime(3600000L)
+                .params("action", "1", new boolean[0])
+                .params("key", key, new boolean[0])
+                .execute(new StringCallback() {
                     @Override
-                    public void a(com.c.a.i.d_2<String> response) {
+                    public void onSuccess(Response<String> response) {
                         try {
                             ResourceEntity entity;
-                            NewEntry entry = new Gson().fromJson(response.a(), NewEntry.class);
+                            NewEntry entry = new Gson().fromJson(response.body(), NewEntry.class);
                             // Unlike the splash screen, the list is cleared first so results
                             // replace what is shown.
                             resources2.clear();
@@ -201,8 +204,8 @@ public class ThemeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void b(com.c.a.i.d_2<String> response) {
-                        super.b(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         resources2.clear();
                         resources2.addAll(localResources); //Returning local data when an error occurs...
                         adapter.notifyDataSetChanged();

@@ -1,13 +1,19 @@
-// Stand-in for the HTTP request library's request base (Request) under the obfuscated package
-// com.c.a.j: tag, cache key/mode/time, params, and a(callback), which runs the request with
+// Stand-in for the HTTP request library's (OkGo's) request base: tag, cacheKey, cacheMode,
+// cacheTime, params, and execute(callback), which runs the request with
 // java.net.HttpURLConnection on a background thread and calls back on the main looper. Success
-// is HTTP 2xx; anything else goes to the error callback, or with REQUEST_FAILED_READ_CACHE to the
-// success callback with a stored body that is younger than the cache time.
-package com.c.a.j;
+// is HTTP 2xx; anything else goes to onError, or with REQUEST_FAILED_READ_CACHE to onSuccess
+// with a stored body that is younger than the cache time.
+package com.lzy.okgo.request.base;
 
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.callback.AbsCallback;
+import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
+import com.lzy.okgo.model.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,70 +31,70 @@ import java.util.Map;
 import standin.ServerUrl;
 
 @SuppressWarnings("unchecked")
-public abstract class c_2<T, R extends c_2> {
+public abstract class Request<T, R extends Request> {
     private final String url;
     private final String method;
     private final Map<String, String> params = new LinkedHashMap<>();
     private String cacheKey;
-    private com.c.a.b.b_2 cacheMode = com.c.a.b.b_2.NO_CACHE;
+    private CacheMode cacheMode = CacheMode.NO_CACHE;
     private long cacheTime = -1;
 
-    c_2(String url, String method) {
+    protected Request(String url, String method) {
         this.url = url;
         this.method = method;
     }
 
     /** Tag: it only serves cancelling, which nothing calls. */
-    public R a(Object tag) {
+    public R tag(Object tag) {
         return (R) this;
     }
 
-    public R a(String cacheKey) {
+    public R cacheKey(String cacheKey) {
         this.cacheKey = cacheKey;
         return (R) this;
     }
 
-    public R a(com.c.a.b.b_2 cacheMode) {
+    public R cacheMode(CacheMode cacheMode) {
         this.cacheMode = cacheMode;
         return (R) this;
     }
 
     /** Cache time in ms; negative (the default) never expires. */
-    public R a(long cacheTime) {
+    public R cacheTime(long cacheTime) {
         this.cacheTime = cacheTime;
         return (R) this;
     }
 
     /** A param; a later value for the same key replaces the earlier one. */
-    public R a(String key, String value, boolean... replace) {
+    public R params(String key, String value, boolean... isReplace) {
         params.put(key, value);
         return (R) this;
     }
 
-    public void a(com.c.a.c.a_2<T> callback) {
+    public void execute(AbsCallback<T> callback) {
         Handler main = new Handler(Looper.getMainLooper());
-        c.x client = com.c.a.a_2.a().c();
+        c.x client = OkGo.getInstance().getOkHttpClient();
         new Thread(() -> {
             String query = query();
             File cache = cacheFile(query);
-            com.c.a.i.d_2<T> response;
+            Response<T> response;
             try {
                 T body = fetch(client, callback, main, query);
                 if (cache != null && body instanceof String) writeCache(cache, (String) body);
-                response = new com.c.a.i.d_2<>(body, null);
+                response = new Response<>(body, null);
             } catch (Exception e) {
                 String cached = readCache(cache);
-                response = new com.c.a.i.d_2<>((T) cached, cached == null ? e : null);
+                response = new Response<>((T) cached, cached == null ? e : null);
             }
-            com.c.a.i.d_2<T> result = response;
+            Response<T> result = response;
             main.post(() -> {
-                if (result.b() == null) callback.a(result);
-                else callback.b(result);
+                if (result.getException() == null) callback.onSuccess(result);
+                else callback.onError(result);
             });
         }).start();
     }
 
-    private T fetch(c.x client, com.c.a.c.a_2<T> callback, Handler main, String query) throws Exception {
+    private T fetch(c.x client, AbsCallback<T> callback, Handler main, String query) throws Exception {
         boolean post = "POST".equals(method);
         String full = post || query.isEmpty() ? url : url + (url.indexOf('?') < 0 ? "?" : "&") + query;
         HttpURLConnection conn = (HttpURLConnection) new URL(ServerUrl.rewrite(full)).openConnection();
@@ -116,7 +122,7 @@ public abstract class c_2<T, R extends c_2> {
                 if (error != null) log(client, new String(error.readAllBytes(), StandardCharsets.UTF_8));
                 throw new IOException("HTTP " + code + " " + conn.getResponseMessage());
             }
-            T body = callback.c(conn, main);
+            T body = callback.convertResponse(conn, main);
             log(client, String.valueOf(body));
             log(client, "<-- END HTTP");
             return body;
@@ -140,8 +146,8 @@ public abstract class c_2<T, R extends c_2> {
 
     /** The cache file of this request, or null with no-cache mode or no Application given. */
     private File cacheFile(String query) {
-        Application app = com.c.a.a_2.a().b();
-        if (cacheMode != com.c.a.b.b_2.REQUEST_FAILED_READ_CACHE || app == null) return null;
+        Application app = OkGo.getInstance().getContext();
+        if (cacheMode != CacheMode.REQUEST_FAILED_READ_CACHE || app == null) return null;
         return new File(new File(app.getCacheDir(), "http-cache"),
                 encode(cacheKey != null ? cacheKey : url + "?" + query));
     }
@@ -166,6 +172,6 @@ public abstract class c_2<T, R extends c_2> {
     }
 
     private static void log(c.x client, String message) {
-        for (com.c.a.h.a_2 interceptor : client.interceptors) interceptor.b(message);
+        for (HttpLoggingInterceptor interceptor : client.interceptors) interceptor.log(message);
     }
 }

@@ -1,8 +1,7 @@
-// Stand-in for the HTTP request library's cache mode (CacheMode) under the obfuscated name
-// com.c.a.b.b_2.
-package com.c.a.b;
+// Stand-in for the HTTP request library's (OkGo's) cache mode.
+package com.lzy.okgo.cache;
 
-public enum b_2 {
+public enum CacheMode {
     /** Default: nothing is stored or read. */
     NO_CACHE,
     /** A success is stored under the cache key; a failure delivers a fresh-enough stored body. */

@@ -1,11 +1,13 @@
-// Stand-in for the HTTP request library's file callback (FileCallback) under the obfuscated name
-// com.c.a.c.c_2: streams the answer into destDir/fileName (an empty name takes the URL's last
-// path segment), posting progress to the main looper at most every 300 ms and once at the end.
-package com.c.a.c;
+// Stand-in for the HTTP request library's (OkGo's) file callback: streams the answer into
+// destFileDir/destFileName (an empty name takes the URL's last path segment), posting
+// downloadProgress to the main looper at most every 300 ms and once at the end.
+package com.lzy.okgo.callback;
 
 import android.os.Handler;
 import android.os.SystemClock;
 import android.text.TextUtils;
+
+import com.lzy.okgo.model.Progress;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,27 +15,26 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 
-public abstract class c_2 extends a_2<File> {
-    private final String destDir;
-    private final String fileName;
+public abstract class FileCallback extends AbsCallback<File> {
+    private final String destFileDir;
+    private final String destFileName;
 
-    public c_2(String destDir, String fileName) {
-        this.destDir = destDir;
-        this.fileName = fileName;
+    public FileCallback(String destFileDir, String destFileName) {
+        this.destFileDir = destFileDir;
+        this.destFileName = destFileName;
     }
 
-    /** Download progress. */
-    public void a(com.c.a.i.c_2 progress) {
+    public void downloadProgress(Progress progress) {
     }
 
     @Override
-    public File c(HttpURLConnection conn, Handler main) throws Exception {
-        String name = fileName;
+    public File convertResponse(HttpURLConnection conn, Handler main) throws Exception {
+        String name = destFileName;
         if (TextUtils.isEmpty(name)) {
             String path = conn.getURL().getPath();
             name = path.substring(path.lastIndexOf('/') + 1);
         }
-        File file = new File(destDir, name);
+        File file = new File(destFileDir, name);
         long total = conn.getContentLengthLong();
         long current = 0;
         long posted = -1;
@@ -54,7 +55,7 @@ public abstract class c_2 extends a_2<File> {
     }
 
     private void postProgress(Handler main, long total, long current) {
-        com.c.a.i.c_2 progress = new com.c.a.i.c_2(total, current);
-        main.post(() -> a(progress));
+        Progress progress = new Progress(total, current);
+        main.post(() -> downloadProgress(progress));
     }
 }
