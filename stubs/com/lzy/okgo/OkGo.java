@@ -1,5 +1,6 @@
 // Stand-in for OkGo, the HTTP request library's entry: holds the Application (its cache dir keeps
-// cached answers) and the client, and creates GET (get) and POST (post) requests.
+// cached answers) and the OkHttpClient the requests are sent through, and creates GET (get) and
+// POST (post) requests.
 package com.lzy.okgo;
 
 import android.app.Application;
@@ -7,12 +8,12 @@ import android.app.Application;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 
-import c.x;
+import okhttp3.OkHttpClient;
 
 public class OkGo {
     private static final OkGo INSTANCE = new OkGo();
     private Application context;
-    private x okHttpClient = new x.a_2().a();
+    private OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
 
     public static OkGo getInstance() {
         return INSTANCE;
@@ -23,7 +24,7 @@ public class OkGo {
         return this;
     }
 
-    public OkGo setOkHttpClient(x okHttpClient) {
+    public OkGo setOkHttpClient(OkHttpClient okHttpClient) {
         this.okHttpClient = okHttpClient;
         return this;
     }
@@ -41,7 +42,7 @@ public class OkGo {
         return context;
     }
 
-    public x getOkHttpClient() {
+    public OkHttpClient getOkHttpClient() {
         return okHttpClient;
     }
 }

@@ -3,11 +3,7 @@
 // looper.
 package com.lzy.okgo.callback;
 
-import android.os.Handler;
-
 import com.lzy.okgo.model.Response;
-
-import java.net.HttpURLConnection;
 
 public abstract class AbsCallback<T> {
 
@@ -17,6 +13,6 @@ public abstract class AbsCallback<T> {
         if (response.getException() != null) response.getException().printStackTrace();
     }
 
-    /** Reads the 2xx answer of conn into the body; main is the main-looper handler. */
-    public abstract T convertResponse(HttpURLConnection conn, Handler main) throws Exception;
+    /** Reads the 2xx answer into the body. */
+    public abstract T convertResponse(okhttp3.Response response) throws Throwable;
 }

@@ -4,6 +4,7 @@
 package com.lzy.okgo.callback;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
@@ -13,7 +14,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
+
+import okhttp3.ResponseBody;
 
 public abstract class FileCallback extends AbsCallback<File> {
     private final String destFileDir;
@@ -28,19 +30,21 @@ public abstract class FileCallback extends AbsCallback<File> {
     }
 
     @Override
-    public File convertResponse(HttpURLConnection conn, Handler main) throws Exception {
+    public File convertResponse(okhttp3.Response response) throws Throwable {
         String name = destFileName;
         if (TextUtils.isEmpty(name)) {
-            String path = conn.getURL().getPath();
+            String path = response.request().url().encodedPath();
             name = path.substring(path.lastIndexOf('/') + 1);
         }
         File file = new File(destFileDir, name);
-        long total = conn.getContentLengthLong();
+        Handler main = new Handler(Looper.getMainLooper());
+        ResponseBody body = response.body();
+        long total = body.contentLength();
         long current = 0;
         long posted = -1;
         long postedAt = 0;
         byte[] buffer = new byte[8192];
-        try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+        try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
             for (int n; (n = in.read(buffer)) != -1; ) {
                 out.write(buffer, 0, n);
                 current += n;

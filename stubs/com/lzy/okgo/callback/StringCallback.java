@@ -2,18 +2,12 @@
 // as UTF-8 text.
 package com.lzy.okgo.callback;
 
-import android.os.Handler;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 
 public abstract class StringCallback extends AbsCallback<String> {
 
     @Override
-    public String convertResponse(HttpURLConnection conn, Handler main) throws Exception {
-        try (InputStream in = conn.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+    public String convertResponse(okhttp3.Response response) throws Throwable {
+        return new String(response.body().bytes(), StandardCharsets.UTF_8);
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for the HTTP request library's (OkGo's) request base: tag, cacheKey, cacheMode,
-// cacheTime, params, and execute(callback), which runs the request with
-// java.net.HttpURLConnection on a background thread and calls back on the main looper. Success
-// is HTTP 2xx; anything else goes to onError, or with REQUEST_FAILED_READ_CACHE to onSuccess
-// with a stored body that is younger than the cache time.
+// cacheTime, params, and execute(callback), which sends the request through OkGo's OkHttpClient
+// on a background thread and calls back on the main looper. Success is HTTP 2xx; anything else
+// goes to onError, or with REQUEST_FAILED_READ_CACHE to onSuccess with a stored body that is
+// younger than the cache time.
 package com.lzy.okgo.request.base;
 
 import android.app.Application;
@@ -12,26 +12,24 @@ import android.os.Looper;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.AbsCallback;
-import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
 import com.lzy.okgo.model.Response;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 import standin.ServerUrl;
 
 @SuppressWarnings("unchecked")
 public abstract class Request<T, R extends Request> {
+    private static final MediaType FORM = MediaType.parse("application/x-www-form-urlencoded; charset=UTF-8");
     private final String url;
     private final String method;
     private final Map<String, String> params = new LinkedHashMap<>();
@@ -73,16 +71,16 @@ public abstract class Request<T, R extends Request> {
 
     public void execute(AbsCallback<T> callback) {
         Handler main = new Handler(Looper.getMainLooper());
-        c.x client = OkGo.getInstance().getOkHttpClient();
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
         new Thread(() -> {
             String query = query();
             File cache = cacheFile(query);
             Response<T> response;
             try {
-                T body = fetch(client, callback, main, query);
+                T body = fetch(client, callback, query);
                 if (cache != null && body instanceof String) writeCache(cache, (String) body);
                 response = new Response<>(body, null);
-            } catch (Exception e) {
+            } catch (Throwable e) {
                 String cached = readCache(cache);
                 response = new Response<>((T) cached, cached == null ? e : null);
             }
@@ -94,40 +92,14 @@ public abstract class Request<T, R extends Request> {
         }).start();
     }
 
-    private T fetch(c.x client, AbsCallback<T> callback, Handler main, String query) throws Exception {
+    private T fetch(OkHttpClient client, AbsCallback<T> callback, String query) throws Throwable {
         boolean post = "POST".equals(method);
         String full = post || query.isEmpty() ? url : url + (url.indexOf('?') < 0 ? "?" : "&") + query;
-        HttpURLConnection conn = (HttpURLConnection) new URL(ServerUrl.rewrite(full)).openConnection();
-        try {
-            conn.setConnectTimeout(client.connectTimeout);
-            conn.setReadTimeout(client.readTimeout);
-            log(client, "--> " + method + " " + conn.getURL());
-            if (post) {
-                byte[] form = query.getBytes(StandardCharsets.UTF_8);
-                conn.setDoOutput(true);
-                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-                conn.setFixedLengthStreamingMode(form.length);
-                try (OutputStream out = conn.getOutputStream()) {
-                    out.write(form);
-                }
-                log(client, query);
-            }
-            int code = conn.getResponseCode();
-            log(client, "<-- " + code + " " + conn.getResponseMessage() + " " + conn.getURL());
-            for (Map.Entry<String, List<String>> header : conn.getHeaderFields().entrySet()) {
-                if (header.getKey() != null) log(client, header.getKey() + ": " + String.join(", ", header.getValue()));
-            }
-            if (code / 100 != 2) {
-                InputStream error = conn.getErrorStream();
-                if (error != null) log(client, new String(error.readAllBytes(), StandardCharsets.UTF_8));
-                throw new IOException("HTTP " + code + " " + conn.getResponseMessage());
-            }
-            T body = callback.convertResponse(conn, main);
-            log(client, String.valueOf(body));
-            log(client, "<-- END HTTP");
-            return body;
-        } finally {
-            conn.disconnect();
+        okhttp3.Request.Builder request = new okhttp3.Request.Builder().url(ServerUrl.rewrite(full));
+        if (post) request.post(RequestBody.create(FORM, query.getBytes(StandardCharsets.UTF_8)));
+        try (okhttp3.Response answer = client.newCall(request.build()).execute()) {
+            if (!answer.isSuccessful()) throw new IOException("HTTP " + answer.code() + " " + answer.message());
+            return callback.convertResponse(answer);
         }
     }
 
@@ -169,9 +141,5 @@ public abstract class Request<T, R extends Request> {
         } catch (IOException e) {
             e.printStackTrace();
         }
-    }
-
-    private static void log(c.x client, String message) {
-        for (HttpLoggingInterceptor interceptor : client.interceptors) interceptor.log(message);
     }
 }

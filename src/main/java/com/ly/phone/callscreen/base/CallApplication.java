@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.webkit.WebView;
 
-import c.x;
+import okhttp3.OkHttpClient;
 
 import com.callflash.color.phone.callscreen.ledflash.R;
 import com.google.android.gms.ads.MobileAds;
@@ -125,18 +125,18 @@ public class CallApplication extends BaseApplication {
     }
 
     private void initNetwork() {
-        x.a_2 builder = new x.a_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // log interceptor
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("OkGo");
         loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY);
         loggingInterceptor.setColorLevel(Level.INFO);
-        builder.a(loggingInterceptor);
+        builder.addInterceptor(loggingInterceptor);
         // timeouts
-        builder.b(10000L, TimeUnit.MILLISECONDS);
-        builder.c(10000L, TimeUnit.MILLISECONDS);
-        builder.a(10000L, TimeUnit.MILLISECONDS);
+        builder.readTimeout(10000L, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(10000L, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(10000L, TimeUnit.MILLISECONDS);
         // configure the HTTP client
-        OkGo.getInstance().init(this).setOkHttpClient(builder.a());
+        OkGo.getInstance().init(this).setOkHttpClient(builder.build());
 
         // report this install
         reportInit("https://api.vendor.example/v1/init/");
