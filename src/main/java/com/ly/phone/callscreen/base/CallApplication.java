@@ -82,8 +82,8 @@ public class CallApplication extends BaseApplication {
                 @Override
                 public void a(com.c.a.i.d_2<String> response) {
                     // remember the reported version and id
-                    AdController.putInt2(CallApplication.this, "ver_code", finalVer);
-                    AdController.putString2(CallApplication.this, "uuid_code", finalUuid);
+                    AdController.putInt(CallApplication.this, "ver_code", finalVer);
+                    AdController.putString(CallApplication.this, "uuid_code", finalUuid);
                 }
             });
         }
@@ -214,7 +214,7 @@ public class CallApplication extends BaseApplication {
         if (TextUtils.isEmpty(processName)) return;
 
         // The flag is stored after the event is logged, so the event is sent once per install.
-        if (!BoolPrefsUtil.getBoolean2(this, "first_open_new", false)) {
+        if (!BoolPrefsUtil.getBoolean(this, "first_open_new", false)) {
             FirebaseAnalytics.getInstance(instance).logEvent("first_open_new", null);
             BoolPrefsUtil.putBoolean(this, "first_open_new", true);
         }
@@ -278,7 +278,7 @@ public class CallApplication extends BaseApplication {
             switch (action) {
                 case "INCOMMING_CALL": {
                     String phoneNumber = intent.getStringExtra("incoming_number");
-                    callStateManager.start2(phoneNumber);
+                    callStateManager.showIncomingCall(phoneNumber);
                     break;
                 }
                 case "OFFHOOK_CALL": {

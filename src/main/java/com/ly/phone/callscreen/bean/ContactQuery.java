@@ -89,7 +89,7 @@ public class ContactQuery {
      * does instead of by substring. Returns null if the query gives no cursor, otherwise a
      * ConnectInfo whose mIsFound is true only when a row came back.
      */
-    public static ConnectInfo getConnectInfo2(String phoneNumber) {
+    public static ConnectInfo lookupConnectInfo(String phoneNumber) {
         // The number is URI-encoded because it becomes a path segment; characters such as '+' or
         // '#' would otherwise break the URI.
         Uri lookupUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber));

@@ -25,7 +25,7 @@ public class AdController {
     public boolean checked;
 
     /**
-     * Created lazily, so load runs once per process. Later writes through putInt2 and the like do
+     * Created lazily, so load runs once per process. Later writes through putInt and the like do
      * not refresh the fields.
      */
     public static AdController getInstance(Context context) {
@@ -64,7 +64,7 @@ public class AdController {
         editor.commit();
     }
 
-    public static void putInt2(Context context, String key, int value) {
+    public static void putInt(Context context, String key, int value) {
         initPrefs(context);
         prefs.edit().putInt(key(context, key), value).apply();
     }
@@ -74,7 +74,7 @@ public class AdController {
         return prefs.getInt(key(context, key), defValue);
     }
 
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         initPrefs(context);
         prefs.edit().putString(key(context, key), value).apply();
     }

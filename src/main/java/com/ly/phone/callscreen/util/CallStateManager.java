@@ -27,7 +27,7 @@ import java.util.List;
 public class CallStateManager {
 
     /**
-     * ready blocks a second start2 until stop or reset runs. running keeps the flash loop going.
+     * ready blocks a second showIncomingCall until stop or reset; running keeps the LED blinking.
      */
     private static boolean ready = true;
     private static volatile boolean running;
@@ -40,7 +40,7 @@ public class CallStateManager {
         Context context = BaseApplication.getAppContext();
         List<String> nameList = new ArrayList<>();
         String callVideoPath = findCallVideoPath(context, nameList, phoneNumber);
-        ConnectInfo contactInfo = ContactQuery.getConnectInfo2(phoneNumber);
+        ConnectInfo contactInfo = ContactQuery.lookupConnectInfo(phoneNumber);
         String callName;
         if (contactInfo != null && contactInfo.mIsFound) {
             callName = contactInfo.mName;
@@ -63,7 +63,7 @@ public class CallStateManager {
      * Only the first call after stop or reset gets through. Later calls return without showing
      * anything.
      */
-    public void start2(String phoneNumber) {
+    public void showIncomingCall(String phoneNumber) {
         if (!ready)
             return;
         ready = false;
@@ -76,7 +76,7 @@ public class CallStateManager {
             // The overlay window shows at once and the full-screen activity follows after a delay:
             // 500 ms on OPPO and VIVO, 800 ms elsewhere.
             long delayMillis = RomUtil.isOppo() || RomUtil.isVivo() ? 500 : 800;
-            // new Handler() binds to the calling thread's Looper, so start2 must run on a thread
+            // new Handler() binds to the calling thread's Looper, so the caller must be on a thread
             // that has one, such as the main thread.
             new Handler().postDelayed(() -> launchIncomingActivity(intent), delayMillis);
         }

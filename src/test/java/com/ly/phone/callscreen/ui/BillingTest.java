@@ -80,7 +80,7 @@ public class BillingTest {
     public void unpaidAnswerOpensFeedbackWhichSendsMail() {
         BillingActivity billing = buy();
         assertTrue(billing.isFinishing());
-        assertFalse(BoolPrefsUtil.getBoolean2(billing, "isBillingSuccess", false));
+        assertFalse(BoolPrefsUtil.getBoolean(billing, "isBillingSuccess", false));
         FeedbackActivity feedback = next(FeedbackActivity.class);
         ((EditText) feedback.findViewById(R.id.et_feedback)).setText("too dark");
         feedback.findViewById(R.id.tv_send).performClick();
@@ -96,7 +96,7 @@ public class BillingTest {
     public void paidAnswerStoresSuccessConsumesAndClosesOverOpenMain() {
         BillingClient.answerNextPurchasePaidForTest("token-1");
         BillingActivity billing = buy();
-        assertTrue(BoolPrefsUtil.getBoolean2(billing, "isBillingSuccess", false));
+        assertTrue(BoolPrefsUtil.getBoolean(billing, "isBillingSuccess", false));
         assertEquals(Collections.singletonList("token-1"), Calls.made);
         assertTrue(billing.isFinishing());
         // The billing link set adReady: MainActivity is still open below, so none is started.

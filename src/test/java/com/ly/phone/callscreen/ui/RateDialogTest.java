@@ -57,7 +57,7 @@ public class RateDialogTest {
         dialog.findViewById(star).performClick();
         dialog.findViewById(R.id.tv_unlock).performClick();
         assertFalse(dialog.isShowing());
-        assertTrue(BoolPrefsUtil.getBoolean2(main.get(), "isRate", false));
+        assertTrue(BoolPrefsUtil.getBoolean(main.get(), "isRate", false));
         return dialog;
     }
 

@@ -220,7 +220,7 @@ public class ThemePreviewTest {
         assertEquals(2, shadowOf(display).getResultCode());
         assertTrue(AppConfig.adShowing);
         assertEquals(path, AdCallTracker.getStringOrDefault(app, "all_path", ""));
-        assertTrue(BoolPrefsUtil.getBoolean2(app, "isApply", false));
+        assertTrue(BoolPrefsUtil.getBoolean(app, "isApply", false));
         TestSupport.waitFor(() -> row(AMBER).isSetting() && !row(RED).isSetting());
         backToGrid();
         assertTrue(ShadowDialog.getLatestDialog() instanceof RateDialog);

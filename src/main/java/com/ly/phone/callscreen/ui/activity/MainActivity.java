@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity {
         });
         interstitialAd.loadAd(new d_2.a_2().a());
         // Falls back to 6 when "finishNum" has never been stored.
-        finishCount = BoolPrefsUtil.getInt2(MainActivity.this, "finishNum", 6);
+        finishCount = BoolPrefsUtil.getInt(MainActivity.this, "finishNum", 6);
     }
 
     @Override
@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity {
         if(AppConfig.adShowing){
             // The rating dialog shows only until "isRate" is stored true. The interstitial is
             // attempted either way.
-            if(!BoolPrefsUtil.getBoolean2(MainActivity.this, "isRate", false)){
+            if(!BoolPrefsUtil.getBoolean(MainActivity.this, "isRate", false)){
                 initLoadingDialog();
             }
             showInterstitial();

@@ -47,7 +47,7 @@ public class WebActivity extends BaseActivity {
         String url = intent.getStringExtra("url");
         String html = intent.getStringExtra("html");
 
-        showTitle2(title);
+        showPageTitle(title);
 
         contentLayout = findViewById(R.id.fl_content);
         // The WebView is built in code and added to fl_content so onDestroy can detach it before
@@ -74,7 +74,7 @@ public class WebActivity extends BaseActivity {
                 // Page titles that are part of the URL are skipped, which keeps the passed title
                 // for pages without a real title.
                 if (title != null && !webView.getUrl().contains(title)) {
-                    showTitle2(title);
+                    showPageTitle(title);
                 }
             }
         });
@@ -153,7 +153,7 @@ public class WebActivity extends BaseActivity {
 
     }
 
-    private void showTitle2(String title) {
+    private void showPageTitle(String title) {
         RelativeLayout relativeLayout = findViewById(R.id.rl_title);
         // Set title of the agreement or policy
         if (TextUtils.equals(title, "1")) {
