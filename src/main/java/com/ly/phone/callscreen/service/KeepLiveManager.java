@@ -38,9 +38,9 @@ public class KeepLiveManager {
     }
 
     /**
-     * Despite its name, this starts KeepLiveActivity. Finishing it is done by scheduleFinish.
+     * Finishing KeepLiveActivity is done by scheduleFinish.
      */
-    public void finishKeepLiveActivity() {
+    public void startKeepLiveActivity() {
         KeepLiveActivity.start(context);
     }
 

@@ -45,7 +45,7 @@ public class KeepLiveService extends Service {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
-                    KeepLiveManager.getInstance(KeepLiveService.this).finishKeepLiveActivity();
+                    KeepLiveManager.getInstance(KeepLiveService.this).startKeepLiveActivity();
                 } else if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
                     KeepLiveManager.getInstance(KeepLiveService.this).scheduleFinish();
                 }

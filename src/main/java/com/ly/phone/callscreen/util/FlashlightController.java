@@ -19,7 +19,7 @@ public class FlashlightController {
     private static FlashlightController instance;
     private Camera camera;
 
-    private boolean torchOn = false;
+    private boolean camera2Works = false;
     private boolean camera2Initialized = false;
 
     private CameraManager cameraManager;
@@ -116,10 +116,10 @@ public class FlashlightController {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!camera2Initialized) {
                 camera2Initialized = true;
-                torchOn = setTorchCamera2(open);
-                return torchOn || setTorchLegacy(open);
+                camera2Works = setTorchCamera2(open);
+                return camera2Works || setTorchLegacy(open);
             }
-            if (torchOn) {
+            if (camera2Works) {
                 return setTorchCamera2(open);
             }
         }

@@ -93,8 +93,8 @@ public class PermissionGuide {
    * The 500 ms delay lets the settings screen open before the overlay window is drawn on top of
    * it.
    */
-  private void scheduleNotificationCheck() {
-    (new Handler()).postDelayed(this::showRateDialog, 500);
+  private void scheduleGifGuide() {
+    (new Handler()).postDelayed(this::showGifGuide, 500);
   }
 
   /**
@@ -105,7 +105,7 @@ public class PermissionGuide {
     try {
       Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
       this.activity.startActivity(intent);
-      this.scheduleNotificationCheck();
+      this.scheduleGifGuide();
       return true;
     } catch (ActivityNotFoundException notFound) {
       // Fall back to the settings component used by older systems.
@@ -114,7 +114,7 @@ public class PermissionGuide {
         intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$NotificationAccessSettingsActivity"));
         intent.putExtra(":settings:show_fragment", "NotificationAccessSettings");
         this.activity.startActivity(intent);
-        this.scheduleNotificationCheck();
+        this.scheduleGifGuide();
         return true;
       } catch (Exception e) {
         e.printStackTrace();
@@ -168,7 +168,7 @@ public class PermissionGuide {
     });
   }
 
-  private void showRateDialog() {
+  private void showGifGuide() {
     (new GifOverlayWindow()).show(this.activity);
   }
 

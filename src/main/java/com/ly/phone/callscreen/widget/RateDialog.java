@@ -76,7 +76,7 @@ public class RateDialog extends Dialog {
       this.setFourStars(rateText, view);
     });
     this.star5.setOnClickListener((view) -> {
-      this.resetStars(rateText, view);
+      this.setFiveStars(rateText, view);
     });
     rateText.setOnClickListener((view) -> {
       this.onRateClicked(rateText, view);
@@ -113,10 +113,10 @@ public class RateDialog extends Dialog {
   }
 
   /**
-   * Despite its name, this is the five-star handler: it lights every star and sets the text that
+   * Lights every star and sets the text that
    * leads to the store page.
    */
-  private void resetStars(TextView rateText, View view) {
+  private void setFiveStars(TextView rateText, View view) {
     this.star1.setImageResource(R.drawable.p_star1);
     this.star2.setImageResource(R.drawable.p_star2);
     this.star3.setImageResource(R.drawable.p_star3);

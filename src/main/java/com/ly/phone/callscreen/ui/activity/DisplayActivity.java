@@ -407,9 +407,9 @@ public class DisplayActivity extends BaseActivity {
             path = resource.getLocationPath();
             resource.setSetting(true);
             // Runs on a fresh single-thread executor each time the user applies a video; shutdown
-            // lets its thread end once the report has run.
+            // lets its thread end once the save has run.
             ExecutorService executor = Executors.newSingleThreadExecutor();
-            executor.execute(this::reportVideoUsage);
+            executor.execute(this::saveSelectedResource);
             executor.shutdown();
         }
         AdCallTracker.putString(context, "all_path", path);
@@ -449,7 +449,7 @@ public class DisplayActivity extends BaseActivity {
         }
     }
 
-    private void reportVideoUsage() {
+    private void saveSelectedResource() {
         VideoCacheUtil.selectResource(resource.getResource_video_url());
     }
 }

@@ -43,9 +43,9 @@ public class MainActivity extends BaseActivity {
     private boolean resumed = true;
 
     /**
-     * Despite its name, this opens BillingActivity after setting AppConfig.adReady.
+     * Opens BillingActivity after setting AppConfig.adReady.
      */
-    private void onBackClicked(View v){
+    private void openBilling(View v){
         Intent intent = new Intent(MainActivity.this,BillingActivity.class);
         AppConfig.adReady = true;
         startActivity(intent);
@@ -109,7 +109,7 @@ public class MainActivity extends BaseActivity {
             openSettings(v);
         });
         billingText.setOnClickListener(v->{
-            onBackClicked(v);
+            openBilling(v);
         });
     }
 
@@ -186,8 +186,8 @@ public class MainActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    private void initLoadingDialog(){
-        // Despite its name, this shows the rating dialog and records that it has been shown.
+    private void showRateDialog(){
+        // Records that the rating dialog has been shown.
         rateDialog = new RateDialog(activity);
         rateDialog.show();
         rateDialogShown = true;
@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity {
             // The rating dialog shows only until "isRate" is stored true. The interstitial is
             // attempted either way.
             if(!BoolPrefsUtil.getBoolean(MainActivity.this, "isRate", false)){
-                initLoadingDialog();
+                showRateDialog();
             }
             showInterstitial();
             AppConfig.adShowing = false;

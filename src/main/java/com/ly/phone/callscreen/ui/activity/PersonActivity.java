@@ -99,7 +99,7 @@ public class PersonActivity extends BaseActivity {
         return destList;
     }
 
-    private void onBackClicked(View v){
+    private void onConfirmClick(View v){
         // While a permission guide exists, saving waits until checkPermissions returns true.
         if(permissionDialog != null && !permissionDialog.checkPermissions()) return;
 
@@ -169,7 +169,7 @@ public class PersonActivity extends BaseActivity {
     @Override
     protected void initData() {
         setButton.setOnClickListener(v->{
-            onBackClicked(v);
+            onConfirmClick(v);
         });
     }
 

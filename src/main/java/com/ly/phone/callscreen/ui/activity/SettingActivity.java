@@ -49,9 +49,9 @@ public class SettingActivity extends BaseActivity {
     VideoPlayView videoView;
 
     /**
-     * Despite its name, this is bound to the rate row and opens the app's store page.
+     * Bound to the rate row: opens the app's store page.
      */
-    private void onBackClicked(View v){
+    private void rateApp(View v){
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         Uri content_url = Uri.parse("https://play.google.com/store/apps/details?id=com.callflash.color.phone.callscreen.ledflash");
@@ -131,7 +131,7 @@ public class SettingActivity extends BaseActivity {
             openPolicy(v);
         });
         rl_rate.setOnClickListener((View v)->{
-            onBackClicked(v);
+            rateApp(v);
         });
     }
 
@@ -147,7 +147,7 @@ public class SettingActivity extends BaseActivity {
         // Switching on stores the state and gives a short test blink. Switching off only stores
         // the state.
         if(choose){
-            initLoadingDialog();
+            startLedFlash();
         }
     }
 
@@ -172,7 +172,7 @@ public class SettingActivity extends BaseActivity {
         setContentView(R.layout.activity_settings);
     }
 
-    private void initLoadingDialog(){
+    private void startLedFlash(){
         // Runs on its own thread because flashLed sleeps for about 600 ms.
         new Thread(()->{flashLed();}).start();
     }

@@ -76,13 +76,13 @@ public class StartloadingActivity extends BaseActivity {
         TextView tv_click = findViewById(R.id.tv_click);
         // 添加下划线
         tv_click.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
-        tv_click.setOnClickListener(this::onBackClicked);
+        tv_click.setOnClickListener(this::onPolicyClick);
 
         Analytics.showLoading(this);
     }
 
-    private void onBackClicked(View view) {
-        initLoadingDialog();
+    private void onPolicyClick(View view) {
+        openPolicy();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class StartloadingActivity extends BaseActivity {
         return null;
     }
 
-    private void initLoadingDialog() {
+    private void openPolicy() {
         Bundle bundle = new Bundle();
         bundle.putString("title", getString(R.string.ly_policy));
         bundle.putString("url", "https://shimo.im/docs/PRIVACY_POLICY_DOC_ID");

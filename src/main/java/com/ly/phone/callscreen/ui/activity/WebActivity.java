@@ -122,7 +122,7 @@ public class WebActivity extends BaseActivity {
         });
 
         // Consuming every long click keeps the WebView's default long-press handling from running.
-        webView.setOnLongClickListener(WebActivity::onBackClicked);
+        webView.setOnLongClickListener(WebActivity::consumeLongClick);
 
         // An html extra takes priority over url; with neither, loadUrl gets null.
         if (html != null) {
@@ -134,7 +134,7 @@ public class WebActivity extends BaseActivity {
     }
 
 
-    private static boolean onBackClicked(View view) {
+    private static boolean consumeLongClick(View view) {
         return true;
     }
 

@@ -33,12 +33,12 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private ArrayList<ResourceEntity> items;
     private Context context;
-    private ThemeFragment listener;
+    private ThemeFragment fragment;
 
-    public ThemeAdapter(Context context, ArrayList<ResourceEntity> items, ThemeFragment listener) {
+    public ThemeAdapter(Context context, ArrayList<ResourceEntity> items, ThemeFragment fragment) {
         this.context = context;
         this.items = items;
-        this.listener = listener;
+        this.fragment = fragment;
     }
 
     @Override
@@ -99,7 +99,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (resourceEntity.isSetting()) {
                 ((ThemeViewHolder) holder).selectIcon.setImageResource(R.drawable.p_select);
                 ((ThemeViewHolder) holder).selectIcon.setVisibility(View.VISIBLE);
-                if (this.listener.initLoadingDialog()) {
+                if (this.fragment.isDarkMode()) {
                     ((ThemeViewHolder) holder).videoView.setVisibility(View.VISIBLE);
                     ((ThemeViewHolder) holder).videoView.play(resourceEntity.getLocationPath(), true);
                 } else {
@@ -198,7 +198,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             item.setCheck(true);
             reportDownload(item, holder.getAdapterPosition());
         }
-        listener.startActivityForResult(intent, 1000);
+        fragment.startActivityForResult(intent, 1000);
     }
 
     private void reportDownload(ResourceEntity item, int position) {

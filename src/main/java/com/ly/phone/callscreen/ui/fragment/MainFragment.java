@@ -65,7 +65,7 @@ public class MainFragment extends BaseFragment {
         // retryView is never assigned here, so these listeners are attached only if it is set
         // elsewhere.
         if (retryView != null) {
-            retryView.setPermissionListener(() -> initLoadingDialog());
+            retryView.setPermissionListener(() -> hidePermissionTip());
             pressionText.setOnClickListener(view -> onTipClick(view));
         }
 
@@ -87,7 +87,7 @@ public class MainFragment extends BaseFragment {
         });
     }
 
-    private void initLoadingDialog() {
+    private void hidePermissionTip() {
         pressionText.setVisibility(View.GONE);
     }
 

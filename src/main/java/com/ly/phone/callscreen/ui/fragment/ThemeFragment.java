@@ -48,7 +48,7 @@ public class ThemeFragment extends BaseFragment {
             // Message 1 arrives after the 2000 ms wait in waitAndStopRefresh; it reloads the data
             // and ends the spinner on the main thread, unless the fragment has left its activity.
             if (msg.what == 1 && m() != null) {
-                getStatusBarHeight();
+                reloadResources();
                 swipeRefresh.setRefreshing(false);
             }
         }
@@ -211,10 +211,10 @@ public class ThemeFragment extends BaseFragment {
     }
 
     /**
-     * Despite its name, this reloads resources: offline it shows local rows with a toast,
+     * Offline it shows local rows with a toast,
      * otherwise it requests the server list.
      */
-    private void getStatusBarHeight() {
+    private void reloadResources() {
         List<ResourceEntity> localResources = DataManager.getInstance().getResourceDao().loadAll();
         //When the database is empty,set default resource
         if (localResources.isEmpty()) {
@@ -278,7 +278,7 @@ public class ThemeFragment extends BaseFragment {
     /**
      * Returns the dark mode flag.
      */
-    public boolean initLoadingDialog() {
+    public boolean isDarkMode() {
         return darkMode;
     }
 
