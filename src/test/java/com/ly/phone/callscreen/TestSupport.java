@@ -59,12 +59,12 @@ public final class TestSupport {
         }
         setStatic("com.ly.phone.callscreen.util.CallStateManager", "ready", true);
         setStatic("com.ly.phone.callscreen.util.CallStateManager", "running", false);
-        AppConfig.adLoading = false;
-        AppConfig.adShowing = false;
-        AppConfig.adEnabled = true;
+        AppConfig.previewClosed = false;
+        AppConfig.themeApplied = false;
+        AppConfig.playCallVideo = true;
         AppConfig.adReady = false;
         AppConfig.adCounter = 0;
-        AppConfig.lastAdTime = 0;
+        AppConfig.localResFlag = 0;
     }
 
     private static void setStatic(String className, String fieldName, Object value) throws Exception {

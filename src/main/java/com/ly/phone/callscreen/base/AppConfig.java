@@ -1,7 +1,7 @@
 package com.ly.phone.callscreen.base;
 
 /**
- * Process-wide mutable ad state kept in static fields; each process has its own copy.
+ * Process-wide mutable state kept in static fields; each process has its own copy.
  */
 public class AppConfig {
     /**
@@ -10,11 +10,11 @@ public class AppConfig {
     public static int adPriorityMin = 1;
     public static int adPriorityMax = 2;
     public static boolean adPriorityEnabled = true;
-    public static boolean adLoading = false;
-    public static boolean adShowing = false;
-    public static boolean adEnabled = true;
+    public static boolean previewClosed = false;
+    public static boolean themeApplied = false;
+    public static boolean playCallVideo = true;
     public static boolean adReady = false;
-    public static int adRetryLimit = 3;
+    public static int resumeCount = 3;
     public static int adCounter = 0;
-    public static long lastAdTime = 0;
+    public static long localResFlag = 0;
 }

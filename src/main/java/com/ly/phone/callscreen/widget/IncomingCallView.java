@@ -181,11 +181,11 @@ public class IncomingCallView extends RelativeLayout implements View.OnClickList
 
     if (!TextUtils.isEmpty(videoPath)) {
       this.videoView.setVisibility(View.VISIBLE);
-      // Plays the video only while AppConfig.adEnabled is set, then clears it, so only the first
+      // Plays video only while AppConfig.playCallVideo is set, then clears it, so only the first
       // bind that sees the flag set starts playback.
-      if (AppConfig.adEnabled) {
+      if (AppConfig.playCallVideo) {
         this.videoView.play(videoPath, false);
-        AppConfig.adEnabled = false;
+        AppConfig.playCallVideo = false;
       }
     }
   }

@@ -178,7 +178,7 @@ public class PersonTest {
         person.findViewById(R.id.tv_set).performClick();
         assertTrue(person.isFinishing());
         assertEquals(1, shadowOf(person).getResultCode());
-        assertTrue(AppConfig.adShowing);
+        assertTrue(AppConfig.themeApplied);
         assertEquals("Zoe/555/false/,李雷/556/false/,Ann/557/true//files/a.mp4,1bob/558/false/,zack/559/true//files/a.mp4",
                 rows(stored()));
         PeopleBean videos = new Gson().fromJson(AdCallTracker.getString(app, "path_video"), PeopleBean.class);

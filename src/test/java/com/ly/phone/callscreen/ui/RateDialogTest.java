@@ -37,7 +37,7 @@ public class RateDialogTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.resetStatics();
-        AppConfig.adShowing = true;
+        AppConfig.themeApplied = true;
         main = Robolectric.buildActivity(MainActivity.class).setup();
     }
 
@@ -71,7 +71,7 @@ public class RateDialogTest {
 
         // Once isRate is stored, a later applied theme shows no dialog.
         ShadowDialog.reset();
-        AppConfig.adShowing = true;
+        AppConfig.themeApplied = true;
         main.pause().resume();
         assertNull(ShadowDialog.getLatestDialog());
     }

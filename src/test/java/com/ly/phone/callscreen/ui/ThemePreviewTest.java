@@ -218,14 +218,14 @@ public class ThemePreviewTest {
 
         display.findViewById(R.id.tv_set).performClick();
         assertEquals(2, shadowOf(display).getResultCode());
-        assertTrue(AppConfig.adShowing);
+        assertTrue(AppConfig.themeApplied);
         assertEquals(path, AdCallTracker.getStringOrDefault(app, "all_path", ""));
         assertTrue(BoolPrefsUtil.getBoolean(app, "isApply", false));
         TestSupport.waitFor(() -> row(AMBER).isSetting() && !row(RED).isSetting());
         backToGrid();
         assertTrue(ShadowDialog.getLatestDialog() instanceof RateDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(AppConfig.adShowing);
+        assertFalse(AppConfig.themeApplied);
         assertEquals(View.GONE, cell("Red Pulse").findViewById(R.id.iv_select).getVisibility());
 
         ShadowDialog.getLatestDialog().dismiss();
@@ -272,18 +272,18 @@ public class ThemePreviewTest {
         tap("Amber Glow").findViewById(R.id.tv_down).performClick();
         TestSupport.waitFor(() -> shadowOf(display).getResultCode() == 1);
         display.findViewById(R.id.tool_back).performClick();
-        assertTrue(AppConfig.adLoading);
+        assertTrue(AppConfig.previewClosed);
         backToGrid();
-        assertFalse(AppConfig.adLoading);
+        assertFalse(AppConfig.previewClosed);
         assertFalse(ShadowDialog.getLatestDialog() instanceof RateDialog);
 
         tap("Amber Glow");
         assertEquals(View.VISIBLE, shown(R.id.view_video));
         assertEquals(View.GONE, shown(R.id.tv_down));
         assertFalse(display.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        assertTrue(AppConfig.adLoading);
+        assertTrue(AppConfig.previewClosed);
         backToGrid();
-        assertFalse(AppConfig.adLoading);
+        assertFalse(AppConfig.previewClosed);
     }
 
     @Test

@@ -364,7 +364,7 @@ public class DisplayActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Tells MainActivity.onResume to refresh once; that activity clears the flag.
-            AppConfig.adLoading = true;
+            AppConfig.previewClosed = true;
             finish();
             // Returning false after finish() means the back event is not passed on to the default
             // handling.
@@ -375,7 +375,7 @@ public class DisplayActivity extends BaseActivity {
 
     // 关闭
     private void onCloseClick(View view) {
-        AppConfig.adLoading = true;
+        AppConfig.previewClosed = true;
         finish();
     }
 
@@ -387,7 +387,7 @@ public class DisplayActivity extends BaseActivity {
             applyWallpaperSetting();
             // Read and cleared by MainActivity.onResume to show the rate dialog and an
             // interstitial.
-            AppConfig.adShowing = true;
+            AppConfig.themeApplied = true;
             finish();
             BoolPrefsUtil.putBoolean(this, "isApply", true);
         }

@@ -65,8 +65,8 @@ public class IncomingActivity extends FullScreenActivity {
     protected void onStop() {
         super.onStop();
         inForeground = false;
-        // Leaving the foreground sets the app-wide AppConfig.adEnabled flag back to true.
-        AppConfig.adEnabled = true;
+        // Leaving the foreground sets the app-wide AppConfig.playCallVideo flag back to true.
+        AppConfig.playCallVideo = true;
     }
 
 }

@@ -217,18 +217,18 @@ public class MainActivity extends BaseActivity {
 
         // Each AppConfig flag is one-shot. It is cleared once handled, so its action runs on one
         // resume only.
-        if(AppConfig.adLoading){
+        if(AppConfig.previewClosed){
             refreshAfterPurchase();
-            AppConfig.adLoading = false;
+            AppConfig.previewClosed = false;
         }
-        if(AppConfig.adShowing){
+        if(AppConfig.themeApplied){
             // The rating dialog shows only until "isRate" is stored true. The interstitial is
             // attempted either way.
             if(!BoolPrefsUtil.getBoolean(MainActivity.this, "isRate", false)){
                 showRateDialog();
             }
             showInterstitial();
-            AppConfig.adShowing = false;
+            AppConfig.themeApplied = false;
         }
     }
 

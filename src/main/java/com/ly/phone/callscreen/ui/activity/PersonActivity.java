@@ -108,9 +108,9 @@ public class PersonActivity extends BaseActivity {
         if(sources != null){
             DataManager.getInstance().getPhoneDao().saveAll(sources);
             VideoCacheUtil.cacheContacts();
-            // Raises the shared adShowing flag, which MainActivity's onResume consumes and clears.
+            // Raises the shared themeApplied flag, which MainActivity's onResume reads and clears.
             // Result code 1 reports a save.
-            AppConfig.adShowing = true;
+            AppConfig.themeApplied = true;
             setResult(1);
             finish();
         }else {

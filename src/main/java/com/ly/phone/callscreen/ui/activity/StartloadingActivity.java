@@ -45,7 +45,7 @@ public class StartloadingActivity extends BaseActivity {
 
         // A stored value of 0 makes initToolbar request with key "new"; any other value requests
         // with "other".
-        AppConfig.lastAdTime = ConfigReader.getLong("local_res1");
+        AppConfig.localResFlag = ConfigReader.getLong("local_res1");
         setContentView(R.layout.activity_launch);
         // MainActivity opens 5000 ms after creation whether or not the request has answered, so a
         // slow response leaves resources empty or partial at that moment.
@@ -115,7 +115,7 @@ public class StartloadingActivity extends BaseActivity {
             return;
         }
         //Load theme resource from server
-        loadResources(AppConfig.lastAdTime == 0 ? "new" : "other", localResources);
+        loadResources(AppConfig.localResFlag == 0 ? "new" : "other", localResources);
     }
 
 

@@ -117,17 +117,17 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             String gameName = "Wooden Block Puzzle";
             int iconRes = R.drawable.ic_wood;
             int previewRes = R.drawable.ic_wood_preview;
-            if (AppConfig.adRetryLimit % 3 == 1) {
+            if (AppConfig.resumeCount % 3 == 1) {
                 gameName = "Wooden Block Puzzle";
                 iconRes = R.drawable.ic_wood;
                 previewRes = R.drawable.ic_wood_preview;
                 packageName = "https://play.google.com/store/apps/details?id=puzzlewood.blocks.classicgames";
-            } else if (AppConfig.adRetryLimit % 3 == 2) {
+            } else if (AppConfig.resumeCount % 3 == 2) {
                 iconRes = R.drawable.ic_merge;
                 gameName = "Dice Merge Games";
                 previewRes = R.drawable.ic_merge_preview;
                 packageName = "https://play.google.com/store/apps/details?id=com.dicepuzzle.mergegame";
-            } else if (AppConfig.adRetryLimit % 3 == 0) {
+            } else if (AppConfig.resumeCount % 3 == 0) {
                 iconRes = R.drawable.ic_ring;
                 gameName = "Color Ring Game";
                 previewRes = R.drawable.ic_ring_preview;

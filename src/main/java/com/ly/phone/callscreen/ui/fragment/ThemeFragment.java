@@ -229,7 +229,7 @@ public class ThemeFragment extends BaseFragment {
             return;
         }
         //Load theme resource from server
-        loadThemes(AppConfig.lastAdTime == 0 ? "new" : "other", localResources);
+        loadThemes(AppConfig.localResFlag == 0 ? "new" : "other", localResources);
     }
 
     /**
@@ -297,7 +297,7 @@ public class ThemeFragment extends BaseFragment {
     public void x() {
         super.x();
         // Counting times after display
-        AppConfig.adRetryLimit++;
+        AppConfig.resumeCount++;
         adapter.notifyDataSetChanged();
         // RecyclerView滑动到指定位置
         if (AppConfig.adCounter != -1) {
