@@ -40,9 +40,7 @@ public class BackgroundInitializer {
      * Never returns. It wakes every 2 s and, once at least 120 s have passed, adds the elapsed
      * seconds to a total starting at 0 that overwrites the stored value.
      */
-    private void accumulateUsage(SharedPreferences sp, String str) {
-        String usageKey = str;
-        SharedPreferences sharedPreferences = sp;
+    private void accumulateUsage(SharedPreferences sp, String usageKey) {
         long currentTimeMillis = System.currentTimeMillis();
         int i = 0;
         while (true) {
@@ -55,7 +53,7 @@ public class BackgroundInitializer {
             int i2 = (int) (currentTimeMillis2 - currentTimeMillis) / 1000;
             if (i2 >= 120) {
                 i += i2;
-                sharedPreferences.edit().putInt(usageKey, i).commit();
+                sp.edit().putInt(usageKey, i).commit();
                 currentTimeMillis = currentTimeMillis2;
             }
         }
