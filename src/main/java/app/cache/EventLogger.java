@@ -68,10 +68,10 @@ public class EventLogger {
 
     // carries the context used for the basic info record
     static class ContextCallback implements EventStore.StoreCallback {
-        final Context data;
+        final Context context;
 
-        ContextCallback(Context data) {
-            this.data = data;
+        ContextCallback(Context context) {
+            this.context = context;
         }
     }
 }

@@ -139,7 +139,7 @@ public class FileEventStore implements EventStore {
                     JSONObject json = new JSONObject();
                     json.put("ts", new Date().getTime());
                     json.put("evt", "basic");
-                    json.put("d", new JsonEncoder().encode(((EventLogger.ContextCallback) callback).data));
+                    json.put("d", new JsonEncoder().encode(((EventLogger.ContextCallback) callback).context));
                     descript = EventLogger.toBytes(json);
                 } catch (Exception e) {
                     // ignore error

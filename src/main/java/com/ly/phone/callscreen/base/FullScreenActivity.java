@@ -18,8 +18,8 @@ public class FullScreenActivity extends android.support.v7.app.c_2 {
     }
 
     private void enableImmersiveMode() {
-        Window localWindow = getWindow();
-        localWindow.getDecorView().setSystemUiVisibility(
+        Window window = getWindow();
+        window.getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_LAYOUT_STABLE

@@ -42,10 +42,10 @@ public class ContactQuery {
                     if (connectInfo == null) {
                         connectInfo = new ConnectInfo();
                     }
-                    String contactIdStr = null;
+                    String number = null;
                     // Column 1 is NUMBER in PROJECTION; empty numbers are skipped before the
                     // substring test.
-                    if (!TextUtils.isEmpty((String) (contactIdStr = cursor.getString(1))) && (contactIdStr.contains(phoneNumber) )) {
+                    if (!TextUtils.isEmpty(number = cursor.getString(1)) && (number.contains(phoneNumber) )) {
                         connectInfo.mIsFound = true;
                         connectInfo.mPhoneNumber = cursor.getString(1);
                         connectInfo.mId = cursor.getString(0);

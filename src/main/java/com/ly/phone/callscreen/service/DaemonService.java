@@ -27,23 +27,23 @@ public class DaemonService extends AbsWorkService {
     private Notification.Builder notificationBuilder;
 
     @Override
-    public Boolean shouldStopService(Intent paramIntent, int paramInt1, int paramInt2) {
+    public Boolean shouldStopService(Intent intent, int flags, int startId) {
         // Always returns false, so the framework is never asked to stop this service.
         return false;
     }
 
     @Override
-    public IBinder onBind(Intent paramIntent, Void paramVoid) {
+    public IBinder onBind(Intent intent, Void alwaysNull) {
         return null;
     }
 
     @Override
-    public void onServiceKilled(Intent paramIntent) {
+    public void onServiceKilled(Intent rootIntent) {
         Log.i(TAG, "onServiceKilled: ");
     }
 
     @Override
-    public Boolean isWorkRunning(Intent paramIntent, int paramInt1, int paramInt2) {
+    public Boolean isWorkRunning(Intent intent, int flags, int startId) {
         return running;
     }
 
@@ -51,13 +51,13 @@ public class DaemonService extends AbsWorkService {
      * Each call starts a new loop thread. Calling it twice while running leaves two loops going.
      */
     @Override
-    public void startWork(Intent paramIntent, int paramInt1, int paramInt2) {
+    public void startWork(Intent intent, int flags, int startId) {
         running = true;
         new Thread(() -> keepLiveLoop()).start();
     }
 
     @Override
-    public void stopWork(Intent paramIntent, int paramInt1, int paramInt2) {
+    public void stopWork(Intent intent, int flags, int startId) {
         running = false;
     }
 

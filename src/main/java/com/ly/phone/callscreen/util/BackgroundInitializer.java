@@ -14,23 +14,23 @@ public class BackgroundInitializer {
      * Replaces each non-word character with "_", so "a.b c" becomes "a_b_c". Null and empty input
      * pass through unchanged.
      */
-    private static String sanitizeKey(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            str = str.replaceAll("\\W", "_");
+    private static String sanitizeKey(String key) {
+        if (!TextUtils.isEmpty(key)) {
+            key = key.replaceAll("\\W", "_");
         }
-        return str;
+        return key;
     }
 
     /**
      * Compares only the day of the year, so the same date a year later counts as the same day. On
      * a change, today's value is stored.
      */
-    private boolean isNewDay(SharedPreferences sp, String str) {
+    private boolean isNewDay(SharedPreferences sp, String dayKey) {
         Calendar gCal = new GregorianCalendar();
         gCal.setTime(new Date());
         int dayOfYear = gCal.get(Calendar.DAY_OF_YEAR);
-        if (dayOfYear != sp.getInt(str, 0)) {
-            sp.edit().putInt(str, dayOfYear).commit();
+        if (dayOfYear != sp.getInt(dayKey, 0)) {
+            sp.edit().putInt(dayKey, dayOfYear).commit();
             return true;
         }
         return false;
@@ -41,20 +41,20 @@ public class BackgroundInitializer {
      * seconds to a total starting at 0 that overwrites the stored value.
      */
     private void accumulateUsage(SharedPreferences sp, String usageKey) {
-        long currentTimeMillis = System.currentTimeMillis();
-        int i = 0;
+        long lastTime = System.currentTimeMillis();
+        int total = 0;
         while (true) {
             try {
                 Thread.sleep(2000);
             } catch (InterruptedException e) {
             }
-            long currentTimeMillis2 = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             // The cast applies before the division, so 125000 ms becomes 125 s.
-            int i2 = (int) (currentTimeMillis2 - currentTimeMillis) / 1000;
-            if (i2 >= 120) {
-                i += i2;
-                sp.edit().putInt(usageKey, i).commit();
-                currentTimeMillis = currentTimeMillis2;
+            int elapsed = (int) (now - lastTime) / 1000;
+            if (elapsed >= 120) {
+                total += elapsed;
+                sp.edit().putInt(usageKey, total).commit();
+                lastTime = now;
             }
         }
     }

@@ -104,8 +104,8 @@ public class CallHelper {
             Object telephony = mGetService.invoke(serviceManager, "phone");
             Object o = m.invoke(null, telephony);
             Class<?> cArgs[] = {};
-            Method m_answerRingingCall = c.getMethod(name, cArgs);
-            m_answerRingingCall.invoke(o);
+            Method method = c.getMethod(name, cArgs);
+            method.invoke(o);
             return true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -52,7 +52,7 @@ public class RomUtil {
      * Detection runs once and is cached in romName. The argument is upper-cased, so "oppo" and
      * "OPPO" match alike.
      */
-    public static boolean isRom(String romName2) {
+    public static boolean isRom(String name) {
         if (romName == null) {
             String[] spKeys = {
                 "ro.miui.ui.version.name",//miui
@@ -91,7 +91,7 @@ public class RomUtil {
                 }
             }
         }
-        return romName.equals(romName2.toUpperCase());
+        return romName.equals(name.toUpperCase());
     }
 
     public static boolean isOppo() {

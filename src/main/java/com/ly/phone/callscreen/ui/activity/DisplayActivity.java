@@ -108,11 +108,11 @@ public class DisplayActivity extends BaseActivity {
                 iv_answer.setVisibility(View.GONE);
                 tv_down.setVisibility(View.VISIBLE);
 
-                // The modulo wraps position into the colour table, e.g. position 7 with 5 colours
-                // picks index 2, so any non-negative position is in range.
-                int colorFilter = AvatarProvider.sizes[position % AvatarProvider.sizes.length];
+                // The modulo wraps position into the size table, e.g. position 7 with 3 sizes
+                // picks index 1, so any non-negative position is in range.
+                int size = AvatarProvider.sizes[position % AvatarProvider.sizes.length];
                 ImageLoader.getImageLoader().loadImage(iv_theme_bg, resource.getResource_preview_url(),
-                        new ImageOptions.ImageSize(colorFilter, colorFilter));
+                        new ImageOptions.ImageSize(size, size));
                 rlCall.setBackground(null);
                 tvMessage.setVisibility(View.GONE);
             } else {
