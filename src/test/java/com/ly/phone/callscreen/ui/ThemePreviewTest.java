@@ -57,7 +57,7 @@ import java.util.List;
 
 import server.ThemeServer;
 
-/** Issue 5: a tap in the grid opens the preview, which downloads, applies and hands back. */
+/** A tap in the grid opens the preview, which downloads, applies and hands back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainProcessApplication.class)
 public class ThemePreviewTest {
