@@ -112,7 +112,7 @@ public class CallApplication extends BaseApplication {
             intentFilter.addAction("END_CALL");
             // From API 33 a runtime receiver must state whether it is exported; 0x4 is the
             // not-exported flag, so only this app's broadcasts reach it.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(receiver, intentFilter, RECEIVER_NOT_EXPORTED_FLAG);
             } else {
                 registerReceiver(receiver, intentFilter);

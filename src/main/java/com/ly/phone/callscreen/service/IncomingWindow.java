@@ -165,7 +165,7 @@ public class IncomingWindow extends Service {
 				| WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
 				| WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
 		// API 19 is KITKAT, the first level with the translucent bar flags.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			params.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 			params.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
 		}

@@ -102,7 +102,7 @@ public class AdController {
      */
     private static void initPrefs(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("config", 0);
+            prefs = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         }
     }
 }

@@ -49,7 +49,7 @@ public class DeviceUtil {
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private static boolean checkOpAllowed(Context context, int permission) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int myUid;
             int iProperty;
             AppOpsManager appOpsMgr = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
@@ -65,7 +65,7 @@ public class DeviceUtil {
                 return false;
             }
 
-            return iProperty == 0;
+            return iProperty == AppOpsManager.MODE_ALLOWED;
 
         } else {
             Log.e("399", "Below API 19 cannot invoke!");

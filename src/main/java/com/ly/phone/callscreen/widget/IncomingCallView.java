@@ -116,7 +116,7 @@ public class IncomingCallView extends RelativeLayout implements View.OnClickList
     this.videoView = (VideoPlayView) this.findViewById(R.id.view_video);
     this.videoView.setScreenOnWhilePlaying(true);
     // -2 is WRAP_CONTENT for the width, while the height is the computed videoHeight.
-    LayoutParams l = new LayoutParams(-2, videoHeight);
+    LayoutParams l = new LayoutParams(LayoutParams.WRAP_CONTENT, videoHeight);
     this.videoView.setLayoutParams(l);
     this.nameView = (TextView) this.findViewById(R.id.call_incoming_name);
     this.numberView = (TextView) this.findViewById(R.id.tv_number);
@@ -141,7 +141,7 @@ public class IncomingCallView extends RelativeLayout implements View.OnClickList
   private void openMissActivity() {
     Intent intent = new Intent(this.getContext(), MissActivity.class);
     // FLAG_ACTIVITY_NEW_TASK lets the activity start from a context that may not be an Activity.
-    intent.addFlags(268435456);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     intent.putExtra("incoming_number", this.incomingNumber);
     intent.putExtra("call_time", this.callTime);
     intent.putExtra("call_end_time", this.callEndTime);

@@ -3,6 +3,7 @@ package com.ly.phone.callscreen.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,7 +52,7 @@ public class LoadingDialog extends Dialog {
     ImageView iconView = (ImageView) this.findViewById(R.id.iv_progress);
     this.spinner = new LoadingSpinner();
     // -1 is opaque white.
-    this.spinner.setColor(-1);
+    this.spinner.setColor(Color.WHITE);
     iconView.setImageDrawable(this.spinner);
     this.messageView = (TextView) this.findViewById(R.id.tv_loading_msg);
     this.messageView.setText(this.message);

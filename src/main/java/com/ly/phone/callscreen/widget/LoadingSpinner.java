@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.drawable.Animatable;
@@ -36,7 +37,7 @@ public class LoadingSpinner extends Drawable implements Animatable {
     });
     this.animator.setDuration(10000L);
     this.animator.setInterpolator(new LinearInterpolator());
-    this.animator.setRepeatCount(-1);
+    this.animator.setRepeatCount(ValueAnimator.INFINITE);
     this.animator.setRepeatMode(ValueAnimator.RESTART);
   }
 
@@ -86,7 +87,7 @@ public class LoadingSpinner extends Drawable implements Animatable {
 
   public int getOpacity() {
     // -3 is PixelFormat.TRANSLUCENT, because spokes are partly transparent.
-    return -3;
+    return PixelFormat.TRANSLUCENT;
   }
 
   public boolean isRunning() {

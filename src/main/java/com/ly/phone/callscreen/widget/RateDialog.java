@@ -9,7 +9,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -164,14 +167,15 @@ public class RateDialog extends Dialog {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // 1 is FEATURE_NO_TITLE, and it must be requested before setContentView.
-    this.requestWindowFeature(1);
+    this.requestWindowFeature(Window.FEATURE_NO_TITLE);
     View contentView = View.inflate(this.activity, R.layout.view_dialog_ly_rate, null);
     this.setContentView(contentView);
     this.setCancelable(true);
     this.setCanceledOnTouchOutside(false);
     // 17 is Gravity.CENTER, and -1 by -1 fills the screen.
-    this.getWindow().setGravity(17);
-    this.getWindow().setLayout(-1, -1);
+    this.getWindow().setGravity(Gravity.CENTER);
+    this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+        ViewGroup.LayoutParams.MATCH_PARENT);
     this.initViews(contentView);
   }
 
@@ -197,8 +201,8 @@ public class RateDialog extends Dialog {
           case 516:
             // After 1.5 s of animation, hide the animated star (4 is INVISIBLE) and show the row
             // of stars (0 is VISIBLE).
-            RateDialog.this.animStar.setVisibility(4);
-            RateDialog.this.starLayout.setVisibility(0);
+            RateDialog.this.animStar.setVisibility(View.INVISIBLE);
+            RateDialog.this.starLayout.setVisibility(View.VISIBLE);
         }
 
       }

@@ -1,6 +1,7 @@
 package com.ly.phone.callscreen.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -32,9 +33,9 @@ public class VideoPlayView extends VideoView {
     private boolean onInfo(MediaPlayer mediaPlayer, int what, int arg2) {
         // Unlike the other flags, this one clears the background only once the first video frame
         // is drawn.
-        if (3 == what) {
+        if (MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START == what) {
             // 3是 MEDIA_INFO_VIDEO_RENDERING_START, 指看到第一帧画面
-            setBackground(new ColorDrawable(0));
+            setBackground(new ColorDrawable(Color.TRANSPARENT));
             return true;
         }
         return false;

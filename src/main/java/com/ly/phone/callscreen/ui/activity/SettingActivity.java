@@ -101,7 +101,7 @@ public class SettingActivity extends BaseActivity {
             String path = AdCallTracker.getStringOrDefault(context, "all_path", "");
             if(TextUtils.isEmpty(path)){
                 // With no stored path, plays a packaged resource addressed by numeric id.
-                path = "android.resource://" + context.getPackageName() + "/2131427328";
+                path = "android.resource://" + context.getPackageName() + "/" + R.raw.indian_flag;
             }
             videoView.play(path, true);
         }

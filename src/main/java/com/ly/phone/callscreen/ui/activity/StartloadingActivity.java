@@ -217,7 +217,7 @@ public class StartloadingActivity extends BaseActivity {
     private ResourceEntity createDefaultResource() {
         ResourceEntity resource = new ResourceEntity();
         resource.setLocationPath(ContentResolver.SCHEME_ANDROID_RESOURCE +
-                "://" + context.getPackageName() + "/2131427328");
+                "://" + context.getPackageName() + "/" + R.raw.indian_flag);
         resource.setResource_id("15b9354312ac94");
         resource.setResource_name("ORIGINAL");
         resource.setValue("69845");

@@ -117,7 +117,8 @@ public class WebActivity extends BaseActivity {
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
                 // On API 11 and above this returns the default interception, which loads normally.
-                return Build.VERSION.SDK_INT >= 11 ? super.shouldInterceptRequest(view, url) : null;
+                return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
+                        ? super.shouldInterceptRequest(view, url) : null;
             }
         });
 
