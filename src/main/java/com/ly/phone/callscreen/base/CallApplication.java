@@ -24,7 +24,7 @@ import com.ly.phone.callscreen.service.DaemonService;
 import com.ly.phone.callscreen.service.KeepLiveService;
 import com.ly.phone.callscreen.util.AdCallTracker;
 import com.ly.phone.callscreen.util.AdController;
-import com.ly.phone.callscreen.util.BackgroundInitializer;
+import com.ly.phone.callscreen.util.LifecycleTracker;
 import com.ly.phone.callscreen.util.BoolPrefsUtil;
 import com.ly.phone.callscreen.util.CallStateManager;
 import com.ly.phone.callscreen.util.ConfigReader;
@@ -94,9 +94,9 @@ public class CallApplication extends BaseApplication {
      * process.
      */
     private void runBackgroundInit(String processName) {
-        BackgroundInitializer bi = new BackgroundInitializer();
+        LifecycleTracker tracker = new LifecycleTracker();
         try {
-            bi.trackLifecycle(this, processName);
+            tracker.trackLifecycle(this, processName);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,7 +12,7 @@ import com.ly.phone.callscreen.base.AppConfig;
 import com.ly.phone.callscreen.base.BaseActivity;
 import com.ly.phone.callscreen.bean.PhoneDto;
 import com.ly.phone.callscreen.ui.adapter.PhoneContactAdapter;
-import com.ly.phone.callscreen.util.Analytics;
+import com.ly.phone.callscreen.util.LoadingHolder;
 import com.ly.phone.callscreen.util.DataManager;
 import com.ly.phone.callscreen.util.DeviceUtil;
 import com.ly.phone.callscreen.util.PhoneContactComparator;
@@ -46,7 +46,7 @@ public class PersonActivity extends BaseActivity {
     }
 
     private List<PhoneDto> sortContacts(List<PhoneDto> source){
-        Analytics.showLoading(PersonActivity.this);
+        LoadingHolder.showLoading(PersonActivity.this);
         List<PhoneDto> oldList = DataManager.getInstance().getPhoneDao().loadAll();
         List<PhoneDto> destList = new ArrayList<>();
         // With an empty store, all contacts are inserted at once. The inner loop then never runs,
@@ -95,7 +95,7 @@ public class PersonActivity extends BaseActivity {
             }
             destList.add(dto);
         }
-        Analytics.dismissLoading();
+        LoadingHolder.dismissLoading();
         return destList;
     }
 

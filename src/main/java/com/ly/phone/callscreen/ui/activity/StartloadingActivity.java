@@ -19,7 +19,7 @@ import com.ly.phone.callscreen.base.BaseActivity;
 import com.ly.phone.callscreen.bean.NewEntry;
 import com.ly.phone.callscreen.bean.ResourceEntity;
 import com.ly.phone.callscreen.util.AdController;
-import com.ly.phone.callscreen.util.Analytics;
+import com.ly.phone.callscreen.util.LoadingHolder;
 import com.ly.phone.callscreen.util.ConfigReader;
 import com.ly.phone.callscreen.util.DataManager;
 import com.ly.phone.callscreen.util.NetworkUtils;
@@ -78,7 +78,7 @@ public class StartloadingActivity extends BaseActivity {
         tv_click.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
         tv_click.setOnClickListener(this::onPolicyClick);
 
-        Analytics.showLoading(this);
+        LoadingHolder.showLoading(this);
     }
 
     private void onPolicyClick(View view) {
@@ -208,7 +208,7 @@ public class StartloadingActivity extends BaseActivity {
         startActivity(intent);
         finish();
 
-        Analytics.dismissLoading();
+        LoadingHolder.dismissLoading();
     }
 
     /**

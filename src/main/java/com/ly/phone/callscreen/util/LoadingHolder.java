@@ -9,7 +9,7 @@ import com.ly.phone.callscreen.widget.LoadingDialog;
  * Holds at most one loading-dialog reference; each showLoading dismisses the one held before
  * replacing it.
  */
-public class Analytics {
+public class LoadingHolder {
     private static Dialog dialog;
 
     /**

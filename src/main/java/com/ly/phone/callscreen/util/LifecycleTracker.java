@@ -8,7 +8,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-public class BackgroundInitializer {
+public class LifecycleTracker {
 
     /**
      * Replaces each non-word character with "_", so "a.b c" becomes "a_b_c". Null and empty input
