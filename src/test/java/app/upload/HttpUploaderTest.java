@@ -62,7 +62,7 @@ public class HttpUploaderTest {
         X509Certificate self = (X509Certificate) CertificateFactory.getInstance("X.509")
                 .generateCertificate(new ByteArrayInputStream(Base64.getDecoder().decode(SELF_SIGNED)));
         assertThrows(CertificateException.class,
-                () -> new TrustAllManager(null).checkServerTrusted(new X509Certificate[]{self}, "ECDHE_ECDSA"));
+                () -> new PlatformTrustManager(null).checkServerTrusted(new X509Certificate[]{self}, "ECDHE_ECDSA"));
     }
 
     private boolean send(HttpUploader uploader, int code, String reply) {

@@ -12,10 +12,10 @@ import javax.net.ssl.X509TrustManager;
  * Checks client and server certificate chains with the platform's default trust manager and
  * reports its accepted issuers.
  */
-public class TrustAllManager implements X509TrustManager {
+public class PlatformTrustManager implements X509TrustManager {
     private final X509TrustManager platform;
 
-    public TrustAllManager(HttpUploader uploader) throws GeneralSecurityException {
+    public PlatformTrustManager(HttpUploader uploader) throws GeneralSecurityException {
         TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         factory.init((KeyStore) null);
         platform = (X509TrustManager) factory.getTrustManagers()[0];

@@ -7,8 +7,8 @@ import javax.net.ssl.SSLSession;
 /**
  * Checks the hostname with the platform's default verifier.
  */
-public class AllowAllHostnameVerifier implements HostnameVerifier {
-    public AllowAllHostnameVerifier(HttpUploader uploader) { }
+public class PlatformHostnameVerifier implements HostnameVerifier {
+    public PlatformHostnameVerifier(HttpUploader uploader) { }
 
     public boolean verify(String hostname, SSLSession session) {
         return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
