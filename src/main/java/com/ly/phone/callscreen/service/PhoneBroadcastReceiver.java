@@ -21,21 +21,21 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
                 // Only RINGING forwards the "incoming_number" extra. OFFHOOK and IDLE send bare
                 // actions.
                 Log.i("来电广播", "CALL_STATE_RINGING");
-                Intent rightIntent = new Intent("INCOMMING_CALL");
-                rightIntent.putExtra("incoming_number", intent.getStringExtra("incoming_number"));
-                rightIntent.setPackage(context.getPackageName());
-                context.sendBroadcast(rightIntent);
+                Intent ringingIntent = new Intent("INCOMMING_CALL");
+                ringingIntent.putExtra("incoming_number", intent.getStringExtra("incoming_number"));
+                ringingIntent.setPackage(context.getPackageName());
+                context.sendBroadcast(ringingIntent);
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK:
                 Log.i("来电广播", "CALL_STATE_OFFHOOK");
-                Intent rightIntent2 = new Intent("OFFHOOK_CALL");
-                context.sendBroadcast(rightIntent2);
+                Intent offhookIntent = new Intent("OFFHOOK_CALL");
+                context.sendBroadcast(offhookIntent);
                 break;
 
             case TelephonyManager.CALL_STATE_IDLE:
                 Log.i("来电广播", "CALL_STATE_IDLE");
-                Intent rightIntent3 = new Intent("END_CALL");
-                context.sendBroadcast(rightIntent3);
+                Intent idleIntent = new Intent("END_CALL");
+                context.sendBroadcast(idleIntent);
                 break;
             default:
                 break;

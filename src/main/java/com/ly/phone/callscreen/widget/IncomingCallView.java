@@ -116,8 +116,8 @@ public class IncomingCallView extends RelativeLayout implements View.OnClickList
     this.videoView = (VideoPlayView) this.findViewById(R.id.view_video);
     this.videoView.setScreenOnWhilePlaying(true);
     // -2 is WRAP_CONTENT for the width, while the height is the computed videoHeight.
-    LayoutParams l = new LayoutParams(LayoutParams.WRAP_CONTENT, videoHeight);
-    this.videoView.setLayoutParams(l);
+    LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, videoHeight);
+    this.videoView.setLayoutParams(params);
     this.nameView = (TextView) this.findViewById(R.id.call_incoming_name);
     this.numberView = (TextView) this.findViewById(R.id.tv_number);
     ImageView imgAnswer = (ImageView) this.findViewById(R.id.iv_answer);

@@ -30,7 +30,7 @@ public class VideoPlayView extends VideoView {
         this.context = context;
     }
 
-    private boolean onInfo(MediaPlayer mediaPlayer, int what, int arg2) {
+    private boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
         // Unlike the other flags, this one clears the background only once the first video frame
         // is drawn.
         if (MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START == what) {
@@ -48,7 +48,7 @@ public class VideoPlayView extends VideoView {
         // The measured size depends on the video dimensions, which are only known once prepared.
         requestLayout();
 
-        mediaPlayer.setOnInfoListener((mp, what, arg2) -> onInfo(mp, what, arg2));
+        mediaPlayer.setOnInfoListener((mp, what, extra) -> onInfo(mp, what, extra));
         mediaPlayer.setScreenOnWhilePlaying(screenOnWhilePlaying);
         mediaPlayer.setLooping(loop);
         if (silence) {
@@ -61,7 +61,7 @@ public class VideoPlayView extends VideoView {
     /**
      * 播放过程中出错时重新播放
      */
-    private boolean retryOnError(Uri source, MediaPlayer mediaPlayer, int what, int arg2) {
+    private boolean retryOnError(Uri source, MediaPlayer mediaPlayer, int what, int extra) {
         // Reset is needed before a new data source can be set; the prepared listener then starts
         // playback again. Returning true means the error is handled. One retry per prepare: a
         // source that fails again before it prepares (missing, corrupt) is not retried.
@@ -97,7 +97,7 @@ public class VideoPlayView extends VideoView {
         }
         // Listeners are set after setVideoURI; both capture this call's loop, silence and source.
         setOnPreparedListener(mp -> onPrepared(loop, silence, mp));
-        setOnErrorListener((mp, what, arg2)-> retryOnError(source, mp, what, arg2));
+        setOnErrorListener((mp, what, extra)-> retryOnError(source, mp, what, extra));
     }
 
     /**

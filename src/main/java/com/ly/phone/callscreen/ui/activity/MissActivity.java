@@ -95,11 +95,11 @@ public class MissActivity extends FullScreenActivity {
         String fmt = getResources().getString(R.string.ly_call_missed_fmt);
         // Arguments are the 12-hour hour, minute, AM/PM and duration in seconds. Calendar.HOUR
         // runs 0–11, so its 0 shows as 12 (12:30 PM); 95000 ms shows 95.
-        String v = String.format(fmt, cal.get(Calendar.HOUR) == 0 ? 12 : cal.get(Calendar.HOUR), cal.get(Calendar.MINUTE), (cal.get(Calendar.AM_PM) == Calendar.AM) ? "AM":"PM", (endTime-time)/1000);
+        String text = String.format(fmt, cal.get(Calendar.HOUR) == 0 ? 12 : cal.get(Calendar.HOUR), cal.get(Calendar.MINUTE), (cal.get(Calendar.AM_PM) == Calendar.AM) ? "AM":"PM", (endTime-time)/1000);
         // The formatted text must contain a comma. The part before it is the detail and the part
         // after it is the time; without a comma, index 1 throws.
-        tv_detail.setText(v.split(",")[0]);
-        tv_time.setText(v.split(",")[1]);
+        tv_detail.setText(text.split(",")[0]);
+        tv_time.setText(text.split(",")[1]);
     }
 
     @Override

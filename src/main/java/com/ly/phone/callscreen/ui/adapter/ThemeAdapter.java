@@ -69,11 +69,11 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (holder instanceof ThemeViewHolder) {
             ResourceEntity resourceEntity = items.get(position);
 
-            int wh = AvatarProvider.sizes[holder.getAdapterPosition() % AvatarProvider.sizes.length];
+            int size = AvatarProvider.sizes[holder.getAdapterPosition() % AvatarProvider.sizes.length];
             if ("15b9354312ac94".equals(resourceEntity.getResource_id())) {
-                ImageLoader.getImageLoader().loadImage(((ThemeViewHolder) holder).themeImage, R.raw.original_thumb, new ImageOptions.ImageSize(wh, wh));
+                ImageLoader.getImageLoader().loadImage(((ThemeViewHolder) holder).themeImage, R.raw.original_thumb, new ImageOptions.ImageSize(size, size));
             } else {
-                ImageLoader.getImageLoader().loadImage(((ThemeViewHolder) holder).themeImage, resourceEntity.getResource_thumbnail_url(), new ImageOptions.ImageSize(wh, wh));
+                ImageLoader.getImageLoader().loadImage(((ThemeViewHolder) holder).themeImage, resourceEntity.getResource_thumbnail_url(), new ImageOptions.ImageSize(size, size));
             }
             ((ThemeViewHolder) holder).nameView.setText(resourceEntity.getResource_name());
             int downloads = Integer.parseInt(resourceEntity.getValue());
