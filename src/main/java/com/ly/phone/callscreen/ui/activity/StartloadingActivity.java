@@ -97,7 +97,7 @@ public class StartloadingActivity extends BaseActivity {
 
     @Override
     public void initToolbar() {
-        // Called once per creation, so launchCount counts splash launches rather than toolbar
+        // Called once per creation, so startNum counts splash launches rather than toolbar
         // setups.
         AdController.getInstance(this).startNum++;
         List<ResourceEntity> localResources = DataManager.getInstance().getResourceDao().loadAll();
