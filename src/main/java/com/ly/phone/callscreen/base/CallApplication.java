@@ -24,7 +24,7 @@ import com.ly.phone.callscreen.service.DaemonService;
 import com.ly.phone.callscreen.service.KeepLiveService;
 import com.ly.phone.callscreen.util.AdCallTracker;
 import com.ly.phone.callscreen.util.AdController;
-import com.ly.phone.callscreen.util.BackgroundInitializer;
+import com.ly.phone.callscreen.util.LifecycleTracker;
 import com.ly.phone.callscreen.util.BoolPrefsUtil;
 import com.ly.phone.callscreen.util.CallStateManager;
 import com.ly.phone.callscreen.util.ConfigReader;
@@ -86,8 +86,8 @@ public class CallApplication extends BaseApplication {
                 @Override
                 public void onSuccess(Response<String> response) {
                     // remember the reported version and id
-                    AdController.putInt2(CallApplication.this, "ver_code", finalVer);
-                    AdController.putString2(CallApplication.this, "uuid_code", finalUuid);
+                    AdController.putInt(CallApplication.this, "ver_code", finalVer);
+                    AdController.putString(CallApplication.this, "uuid_code", finalUuid);
                 }
             });
         }
@@ -98,9 +98,9 @@ public class CallApplication extends BaseApplication {
      * process.
      */
     private void runBackgroundInit(String processName) {
-        BackgroundInitializer bi = new BackgroundInitializer();
+        LifecycleTracker tracker = new LifecycleTracker();
         try {
-            bi.trackLifecycle(this, processName);
+            tracker.trackLifecycle(this, processName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -116,7 +116,7 @@ public class CallApplication extends BaseApplication {
             intentFilter.addAction("END_CALL");
             // From API 33 a runtime receiver must state whether it is exported; 0x4 is the
             // not-exported flag, so only this app's broadcasts reach it.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(receiver, intentFilter, RECEIVER_NOT_EXPORTED_FLAG);
             } else {
                 registerReceiver(receiver, intentFilter);
@@ -218,7 +218,7 @@ public class CallApplication extends BaseApplication {
         if (TextUtils.isEmpty(processName)) return;
 
         // The flag is stored after the event is logged, so the event is sent once per install.
-        if (!BoolPrefsUtil.getBoolean2(this, "first_open_new", false)) {
+        if (!BoolPrefsUtil.getBoolean(this, "first_open_new", false)) {
             FirebaseAnalytics.getInstance(instance).logEvent("first_open_new", null);
             BoolPrefsUtil.putBoolean(this, "first_open_new", true);
         }
@@ -282,7 +282,7 @@ public class CallApplication extends BaseApplication {
             switch (action) {
                 case "INCOMMING_CALL": {
                     String phoneNumber = intent.getStringExtra("incoming_number");
-                    callStateManager.start2(phoneNumber);
+                    callStateManager.showIncomingCall(phoneNumber);
                     break;
                 }
                 case "OFFHOOK_CALL": {

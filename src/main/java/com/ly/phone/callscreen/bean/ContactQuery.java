@@ -42,10 +42,10 @@ public class ContactQuery {
                     if (connectInfo == null) {
                         connectInfo = new ConnectInfo();
                     }
-                    String contactIdStr = null;
+                    String number = null;
                     // Column 1 is NUMBER in PROJECTION; empty numbers are skipped before the
                     // substring test.
-                    if (!TextUtils.isEmpty((String) (contactIdStr = cursor.getString(1))) && (contactIdStr.contains(phoneNumber) )) {
+                    if (!TextUtils.isEmpty(number = cursor.getString(1)) && (number.contains(phoneNumber) )) {
                         connectInfo.mIsFound = true;
                         connectInfo.mPhoneNumber = cursor.getString(1);
                         connectInfo.mId = cursor.getString(0);
@@ -89,7 +89,7 @@ public class ContactQuery {
      * does instead of by substring. Returns null if the query gives no cursor, otherwise a
      * ConnectInfo whose mIsFound is true only when a row came back.
      */
-    public static ConnectInfo getConnectInfo2(String phoneNumber) {
+    public static ConnectInfo lookupConnectInfo(String phoneNumber) {
         // The number is URI-encoded because it becomes a path segment; characters such as '+' or
         // '#' would otherwise break the URI.
         Uri lookupUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber));

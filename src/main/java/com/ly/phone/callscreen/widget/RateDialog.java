@@ -9,7 +9,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -76,7 +79,7 @@ public class RateDialog extends Dialog {
       this.setFourStars(rateText, view);
     });
     this.star5.setOnClickListener((view) -> {
-      this.resetStars(rateText, view);
+      this.setFiveStars(rateText, view);
     });
     rateText.setOnClickListener((view) -> {
       this.onRateClicked(rateText, view);
@@ -113,10 +116,10 @@ public class RateDialog extends Dialog {
   }
 
   /**
-   * Despite its name, this is the five-star handler: it lights every star and sets the text that
+   * Lights every star and sets the text that
    * leads to the store page.
    */
-  private void resetStars(TextView rateText, View view) {
+  private void setFiveStars(TextView rateText, View view) {
     this.star1.setImageResource(R.drawable.p_star1);
     this.star2.setImageResource(R.drawable.p_star2);
     this.star3.setImageResource(R.drawable.p_star3);
@@ -164,14 +167,15 @@ public class RateDialog extends Dialog {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // 1 is FEATURE_NO_TITLE, and it must be requested before setContentView.
-    this.requestWindowFeature(1);
+    this.requestWindowFeature(Window.FEATURE_NO_TITLE);
     View contentView = View.inflate(this.activity, R.layout.view_dialog_ly_rate, null);
     this.setContentView(contentView);
     this.setCancelable(true);
     this.setCanceledOnTouchOutside(false);
     // 17 is Gravity.CENTER, and -1 by -1 fills the screen.
-    this.getWindow().setGravity(17);
-    this.getWindow().setLayout(-1, -1);
+    this.getWindow().setGravity(Gravity.CENTER);
+    this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+        ViewGroup.LayoutParams.MATCH_PARENT);
     this.initViews(contentView);
   }
 
@@ -197,8 +201,8 @@ public class RateDialog extends Dialog {
           case 516:
             // After 1.5 s of animation, hide the animated star (4 is INVISIBLE) and show the row
             // of stars (0 is VISIBLE).
-            RateDialog.this.animStar.setVisibility(4);
-            RateDialog.this.starLayout.setVisibility(0);
+            RateDialog.this.animStar.setVisibility(View.INVISIBLE);
+            RateDialog.this.starLayout.setVisibility(View.VISIBLE);
         }
 
       }

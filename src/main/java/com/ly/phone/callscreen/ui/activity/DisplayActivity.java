@@ -112,11 +112,11 @@ public class DisplayActivity extends BaseActivity {
                 iv_answer.setVisibility(View.GONE);
                 tv_down.setVisibility(View.VISIBLE);
 
-                // The modulo wraps position into the colour table, e.g. position 7 with 5 colours
-                // picks index 2, so any non-negative position is in range.
-                int colorFilter = AvatarProvider.sizes[position % AvatarProvider.sizes.length];
+                // The modulo wraps position into the size table, e.g. position 7 with 3 sizes
+                // picks index 1, so any non-negative position is in range.
+                int size = AvatarProvider.sizes[position % AvatarProvider.sizes.length];
                 ImageLoader.getImageLoader().loadImage(iv_theme_bg, resource.getResource_preview_url(),
-                        new ImageOptions.ImageSize(colorFilter, colorFilter));
+                        new ImageOptions.ImageSize(size, size));
                 rlCall.setBackground(null);
                 tvMessage.setVisibility(View.GONE);
             } else {
@@ -368,7 +368,7 @@ public class DisplayActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Tells MainActivity.onResume to refresh once; that activity clears the flag.
-            AppConfig.adLoading = true;
+            AppConfig.previewClosed = true;
             finish();
             // Returning false after finish() means the back event is not passed on to the default
             // handling.
@@ -379,7 +379,7 @@ public class DisplayActivity extends BaseActivity {
 
     // 关闭
     private void onCloseClick(View view) {
-        AppConfig.adLoading = true;
+        AppConfig.previewClosed = true;
         finish();
     }
 
@@ -391,7 +391,7 @@ public class DisplayActivity extends BaseActivity {
             applyWallpaperSetting();
             // Read and cleared by MainActivity.onResume to show the rate dialog and an
             // interstitial.
-            AppConfig.adShowing = true;
+            AppConfig.themeApplied = true;
             finish();
             BoolPrefsUtil.putBoolean(this, "isApply", true);
         }
@@ -411,9 +411,9 @@ public class DisplayActivity extends BaseActivity {
             path = resource.getLocationPath();
             resource.setSetting(true);
             // Runs on a fresh single-thread executor each time the user applies a video; shutdown
-            // lets its thread end once the report has run.
+            // lets its thread end once the save has run.
             ExecutorService executor = Executors.newSingleThreadExecutor();
-            executor.execute(this::reportVideoUsage);
+            executor.execute(this::saveSelectedResource);
             executor.shutdown();
         }
         AdCallTracker.putString(context, "all_path", path);
@@ -453,7 +453,7 @@ public class DisplayActivity extends BaseActivity {
         }
     }
 
-    private void reportVideoUsage() {
+    private void saveSelectedResource() {
         VideoCacheUtil.selectResource(resource.getResource_video_url());
     }
 }

@@ -43,9 +43,9 @@ public class MainActivity extends BaseActivity {
     private boolean resumed = true;
 
     /**
-     * Despite its name, this opens BillingActivity after setting AppConfig.adReady.
+     * Opens BillingActivity after setting AppConfig.adReady.
      */
-    private void onBackClicked(View v){
+    private void openBilling(View v){
         Intent intent = new Intent(MainActivity.this,BillingActivity.class);
         AppConfig.adReady = true;
         startActivity(intent);
@@ -109,7 +109,7 @@ public class MainActivity extends BaseActivity {
             openSettings(v);
         });
         billingText.setOnClickListener(v->{
-            onBackClicked(v);
+            openBilling(v);
         });
     }
 
@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity {
         });
         interstitialAd.loadAd(new AdRequest.Builder().build());
         // Falls back to 6 when "finishNum" has never been stored.
-        finishCount = BoolPrefsUtil.getInt2(MainActivity.this, "finishNum", 6);
+        finishCount = BoolPrefsUtil.getInt(MainActivity.this, "finishNum", 6);
     }
 
     @Override
@@ -186,8 +186,8 @@ public class MainActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    private void initLoadingDialog(){
-        // Despite its name, this shows the rating dialog and records that it has been shown.
+    private void showRateDialog(){
+        // Records that the rating dialog has been shown.
         rateDialog = new RateDialog(activity);
         rateDialog.show();
         rateDialogShown = true;
@@ -217,18 +217,18 @@ public class MainActivity extends BaseActivity {
 
         // Each AppConfig flag is one-shot. It is cleared once handled, so its action runs on one
         // resume only.
-        if(AppConfig.adLoading){
+        if(AppConfig.previewClosed){
             refreshAfterPurchase();
-            AppConfig.adLoading = false;
+            AppConfig.previewClosed = false;
         }
-        if(AppConfig.adShowing){
+        if(AppConfig.themeApplied){
             // The rating dialog shows only until "isRate" is stored true. The interstitial is
             // attempted either way.
-            if(!BoolPrefsUtil.getBoolean2(MainActivity.this, "isRate", false)){
-                initLoadingDialog();
+            if(!BoolPrefsUtil.getBoolean(MainActivity.this, "isRate", false)){
+                showRateDialog();
             }
             showInterstitial();
-            AppConfig.adShowing = false;
+            AppConfig.themeApplied = false;
         }
     }
 

@@ -12,7 +12,7 @@ import com.ly.phone.callscreen.base.AppConfig;
 import com.ly.phone.callscreen.base.BaseActivity;
 import com.ly.phone.callscreen.bean.PhoneDto;
 import com.ly.phone.callscreen.ui.adapter.PhoneContactAdapter;
-import com.ly.phone.callscreen.util.Analytics;
+import com.ly.phone.callscreen.util.LoadingHolder;
 import com.ly.phone.callscreen.util.DataManager;
 import com.ly.phone.callscreen.util.DeviceUtil;
 import com.ly.phone.callscreen.util.PhoneContactComparator;
@@ -46,7 +46,7 @@ public class PersonActivity extends BaseActivity {
     }
 
     private List<PhoneDto> sortContacts(List<PhoneDto> source){
-        Analytics.showLoading(PersonActivity.this);
+        LoadingHolder.showLoading(PersonActivity.this);
         List<PhoneDto> oldList = DataManager.getInstance().getPhoneDao().loadAll();
         List<PhoneDto> destList = new ArrayList<>();
         // With an empty store, all contacts are inserted at once. The inner loop then never runs,
@@ -95,11 +95,11 @@ public class PersonActivity extends BaseActivity {
             }
             destList.add(dto);
         }
-        Analytics.dismissLoading();
+        LoadingHolder.dismissLoading();
         return destList;
     }
 
-    private void onBackClicked(View v){
+    private void onConfirmClick(View v){
         // While a permission guide exists, saving waits until checkPermissions returns true.
         if(permissionDialog != null && !permissionDialog.checkPermissions()) return;
 
@@ -108,9 +108,9 @@ public class PersonActivity extends BaseActivity {
         if(sources != null){
             DataManager.getInstance().getPhoneDao().saveAll(sources);
             VideoCacheUtil.cacheContacts();
-            // Raises the shared adShowing flag, which MainActivity's onResume consumes and clears.
+            // Raises the shared themeApplied flag, which MainActivity's onResume reads and clears.
             // Result code 1 reports a save.
-            AppConfig.adShowing = true;
+            AppConfig.themeApplied = true;
             setResult(1);
             finish();
         }else {
@@ -169,7 +169,7 @@ public class PersonActivity extends BaseActivity {
     @Override
     protected void initData() {
         setButton.setOnClickListener(v->{
-            onBackClicked(v);
+            onConfirmClick(v);
         });
     }
 

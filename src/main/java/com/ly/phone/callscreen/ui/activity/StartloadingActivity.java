@@ -18,7 +18,7 @@ import com.ly.phone.callscreen.base.BaseActivity;
 import com.ly.phone.callscreen.bean.NewEntry;
 import com.ly.phone.callscreen.bean.ResourceEntity;
 import com.ly.phone.callscreen.util.AdController;
-import com.ly.phone.callscreen.util.Analytics;
+import com.ly.phone.callscreen.util.LoadingHolder;
 import com.ly.phone.callscreen.util.ConfigReader;
 import com.ly.phone.callscreen.util.DataManager;
 import com.ly.phone.callscreen.util.NetworkUtils;
@@ -48,7 +48,7 @@ public class StartloadingActivity extends BaseActivity {
 
         // A stored value of 0 makes initToolbar request with key "new"; any other value requests
         // with "other".
-        AppConfig.lastAdTime = ConfigReader.getLong("local_res1");
+        AppConfig.localResFlag = ConfigReader.getLong("local_res1");
         setContentView(R.layout.activity_launch);
         // MainActivity opens 5000 ms after creation whether or not the request has answered, so a
         // slow response leaves resources empty or partial at that moment.
@@ -79,13 +79,13 @@ public class StartloadingActivity extends BaseActivity {
         TextView tv_click = findViewById(R.id.tv_click);
         // 添加下划线
         tv_click.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
-        tv_click.setOnClickListener(this::onBackClicked);
+        tv_click.setOnClickListener(this::onPolicyClick);
 
-        Analytics.showLoading(this);
+        LoadingHolder.showLoading(this);
     }
 
-    private void onBackClicked(View view) {
-        initLoadingDialog();
+    private void onPolicyClick(View view) {
+        openPolicy();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class StartloadingActivity extends BaseActivity {
 
     @Override
     public void initToolbar() {
-        // Called once per creation, so launchCount counts splash launches rather than toolbar
+        // Called once per creation, so startNum counts splash launches rather than toolbar
         // setups.
         AdController.getInstance(this).startNum++;
         List<ResourceEntity> localResources = DataManager.getInstance().getResourceDao().loadAll();
@@ -118,7 +118,7 @@ public class StartloadingActivity extends BaseActivity {
             return;
         }
         //Load theme resource from server
-        loadResources(AppConfig.lastAdTime == 0 ? "new" : "other", localResources);
+        loadResources(AppConfig.localResFlag == 0 ? "new" : "other", localResources);
     }
 
 
@@ -193,7 +193,7 @@ public class StartloadingActivity extends BaseActivity {
         return null;
     }
 
-    private void initLoadingDialog() {
+    private void openPolicy() {
         Bundle bundle = new Bundle();
         bundle.putString("title", getString(R.string.ly_policy));
         bundle.putString("url", "https://shimo.im/docs/PRIVACY_POLICY_DOC_ID");
@@ -211,7 +211,7 @@ public class StartloadingActivity extends BaseActivity {
         startActivity(intent);
         finish();
 
-        Analytics.dismissLoading();
+        LoadingHolder.dismissLoading();
     }
 
     /**
@@ -220,7 +220,7 @@ public class StartloadingActivity extends BaseActivity {
     private ResourceEntity createDefaultResource() {
         ResourceEntity resource = new ResourceEntity();
         resource.setLocationPath(ContentResolver.SCHEME_ANDROID_RESOURCE +
-                "://" + context.getPackageName() + "/2131427328");
+                "://" + context.getPackageName() + "/" + R.raw.indian_flag);
         resource.setResource_id("15b9354312ac94");
         resource.setResource_name("ORIGINAL");
         resource.setValue("69845");

@@ -47,7 +47,7 @@ public class WebActivity extends BaseActivity {
         String url = intent.getStringExtra("url");
         String html = intent.getStringExtra("html");
 
-        showTitle2(title);
+        showPageTitle(title);
 
         contentLayout = findViewById(R.id.fl_content);
         // The WebView is built in code and added to fl_content so onDestroy can detach it before
@@ -74,7 +74,7 @@ public class WebActivity extends BaseActivity {
                 // Page titles that are part of the URL are skipped, which keeps the passed title
                 // for pages without a real title.
                 if (title != null && !webView.getUrl().contains(title)) {
-                    showTitle2(title);
+                    showPageTitle(title);
                 }
             }
         });
@@ -117,12 +117,13 @@ public class WebActivity extends BaseActivity {
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
                 // On API 11 and above this returns the default interception, which loads normally.
-                return Build.VERSION.SDK_INT >= 11 ? super.shouldInterceptRequest(view, url) : null;
+                return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
+                        ? super.shouldInterceptRequest(view, url) : null;
             }
         });
 
         // Consuming every long click keeps the WebView's default long-press handling from running.
-        webView.setOnLongClickListener(WebActivity::onBackClicked);
+        webView.setOnLongClickListener(WebActivity::consumeLongClick);
 
         // An html extra takes priority over url; with neither, loadUrl gets null.
         if (html != null) {
@@ -134,7 +135,7 @@ public class WebActivity extends BaseActivity {
     }
 
 
-    private static boolean onBackClicked(View view) {
+    private static boolean consumeLongClick(View view) {
         return true;
     }
 
@@ -153,7 +154,7 @@ public class WebActivity extends BaseActivity {
 
     }
 
-    private void showTitle2(String title) {
+    private void showPageTitle(String title) {
         RelativeLayout relativeLayout = findViewById(R.id.rl_title);
         // Set title of the agreement or policy
         if (TextUtils.equals(title, "1")) {

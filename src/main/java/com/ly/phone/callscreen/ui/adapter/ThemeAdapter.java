@@ -36,12 +36,12 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private ArrayList<ResourceEntity> items;
     private Context context;
-    private ThemeFragment listener;
+    private ThemeFragment fragment;
 
-    public ThemeAdapter(Context context, ArrayList<ResourceEntity> items, ThemeFragment listener) {
+    public ThemeAdapter(Context context, ArrayList<ResourceEntity> items, ThemeFragment fragment) {
         this.context = context;
         this.items = items;
-        this.listener = listener;
+        this.fragment = fragment;
     }
 
     @Override
@@ -72,11 +72,11 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (holder instanceof ThemeViewHolder) {
             ResourceEntity resourceEntity = items.get(position);
 
-            int wh = AvatarProvider.sizes[holder.getAdapterPosition() % AvatarProvider.sizes.length];
+            int size = AvatarProvider.sizes[holder.getAdapterPosition() % AvatarProvider.sizes.length];
             if ("15b9354312ac94".equals(resourceEntity.getResource_id())) {
-                ImageLoader.getImageLoader().loadImage(((ThemeViewHolder) holder).themeImage, R.raw.original_thumb, new ImageOptions.ImageSize(wh, wh));
+                ImageLoader.getImageLoader().loadImage(((ThemeViewHolder) holder).themeImage, R.raw.original_thumb, new ImageOptions.ImageSize(size, size));
             } else {
-                ImageLoader.getImageLoader().loadImage(((ThemeViewHolder) holder).themeImage, resourceEntity.getResource_thumbnail_url(), new ImageOptions.ImageSize(wh, wh));
+                ImageLoader.getImageLoader().loadImage(((ThemeViewHolder) holder).themeImage, resourceEntity.getResource_thumbnail_url(), new ImageOptions.ImageSize(size, size));
             }
             ((ThemeViewHolder) holder).nameView.setText(resourceEntity.getResource_name());
             int downloads = Integer.parseInt(resourceEntity.getValue());
@@ -102,7 +102,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (resourceEntity.isSetting()) {
                 ((ThemeViewHolder) holder).selectIcon.setImageResource(R.drawable.p_select);
                 ((ThemeViewHolder) holder).selectIcon.setVisibility(View.VISIBLE);
-                if (this.listener.initLoadingDialog()) {
+                if (this.fragment.isDarkMode()) {
                     ((ThemeViewHolder) holder).videoView.setVisibility(View.VISIBLE);
                     ((ThemeViewHolder) holder).videoView.play(resourceEntity.getLocationPath(), true);
                 } else {
@@ -120,17 +120,17 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             String gameName = "Wooden Block Puzzle";
             int iconRes = R.drawable.ic_wood;
             int previewRes = R.drawable.ic_wood_preview;
-            if (AppConfig.adRetryLimit % 3 == 1) {
+            if (AppConfig.resumeCount % 3 == 1) {
                 gameName = "Wooden Block Puzzle";
                 iconRes = R.drawable.ic_wood;
                 previewRes = R.drawable.ic_wood_preview;
                 packageName = "https://play.google.com/store/apps/details?id=puzzlewood.blocks.classicgames";
-            } else if (AppConfig.adRetryLimit % 3 == 2) {
+            } else if (AppConfig.resumeCount % 3 == 2) {
                 iconRes = R.drawable.ic_merge;
                 gameName = "Dice Merge Games";
                 previewRes = R.drawable.ic_merge_preview;
                 packageName = "https://play.google.com/store/apps/details?id=com.dicepuzzle.mergegame";
-            } else if (AppConfig.adRetryLimit % 3 == 0) {
+            } else if (AppConfig.resumeCount % 3 == 0) {
                 iconRes = R.drawable.ic_ring;
                 gameName = "Color Ring Game";
                 previewRes = R.drawable.ic_ring_preview;
@@ -201,7 +201,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             item.setCheck(true);
             reportDownload(item, holder.getAdapterPosition());
         }
-        listener.startActivityForResult(intent, 1000);
+        fragment.startActivityForResult(intent, 1000);
     }
 
     private void reportDownload(ResourceEntity item, int position) {

@@ -51,7 +51,7 @@ public class ThemeFragment extends BaseFragment {
             // Message 1 arrives after the 2000 ms wait in waitAndStopRefresh; it reloads the data
             // and ends the spinner on the main thread, unless the fragment has left its activity.
             if (msg.what == 1 && getActivity() != null) {
-                getStatusBarHeight();
+                reloadResources();
                 swipeRefresh.setRefreshing(false);
             }
         }
@@ -214,10 +214,10 @@ public class ThemeFragment extends BaseFragment {
     }
 
     /**
-     * Despite its name, this reloads resources: offline it shows local rows with a toast,
+     * Offline it shows local rows with a toast,
      * otherwise it requests the server list.
      */
-    private void getStatusBarHeight() {
+    private void reloadResources() {
         List<ResourceEntity> localResources = DataManager.getInstance().getResourceDao().loadAll();
         //When the database is empty,set default resource
         if (localResources.isEmpty()) {
@@ -232,7 +232,7 @@ public class ThemeFragment extends BaseFragment {
             return;
         }
         //Load theme resource from server
-        loadThemes(AppConfig.lastAdTime == 0 ? "new" : "other", localResources);
+        loadThemes(AppConfig.localResFlag == 0 ? "new" : "other", localResources);
     }
 
     /**
@@ -257,7 +257,7 @@ public class ThemeFragment extends BaseFragment {
     private ResourceEntity createDefaultResource() {
         ResourceEntity resource = new ResourceEntity();
         resource.setLocationPath(ContentResolver.SCHEME_ANDROID_RESOURCE +
-                "://" + context.getPackageName() + "/2131427328");
+                "://" + context.getPackageName() + "/" + R.raw.indian_flag);
         resource.setResource_id("15b9354312ac94");
         resource.setResource_name("ORIGINAL");
         resource.setValue("69845");
@@ -281,7 +281,7 @@ public class ThemeFragment extends BaseFragment {
     /**
      * Returns the dark mode flag.
      */
-    public boolean initLoadingDialog() {
+    public boolean isDarkMode() {
         return darkMode;
     }
 
@@ -300,7 +300,7 @@ public class ThemeFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Counting times after display
-        AppConfig.adRetryLimit++;
+        AppConfig.resumeCount++;
         adapter.notifyDataSetChanged();
         // RecyclerView滑动到指定位置
         if (AppConfig.adCounter != -1) {
