@@ -63,7 +63,7 @@ public final class TestSupport {
         AppConfig.themeApplied = false;
         AppConfig.playCallVideo = true;
         AppConfig.adReady = false;
-        AppConfig.adCounter = 0;
+        AppConfig.clickedPosition = 0;
         AppConfig.localResFlag = 0;
     }
 

@@ -15,6 +15,6 @@ public class AppConfig {
     public static boolean playCallVideo = true;
     public static boolean adReady = false;
     public static int resumeCount = 3;
-    public static int adCounter = 0;
+    public static int clickedPosition = 0;
     public static long localResFlag = 0;
 }

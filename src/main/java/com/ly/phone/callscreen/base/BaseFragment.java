@@ -48,10 +48,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     private int getStatusBarHeight() {
         try {
             Class<?> c = Class.forName("com.android.internal.R$dimen");
-            Object obj = c.newInstance();
+            Object dimens = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int x = Integer.parseInt(field.get(obj).toString());
-            return getResources().getDimensionPixelSize(x);
+            int resId = Integer.parseInt(field.get(dimens).toString());
+            return getResources().getDimensionPixelSize(resId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -92,25 +92,25 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         // path will not load it again.
         if ((isVisible() || isResumed()) && isFirstLoad) {
             onLoadData();
-            onFirstVisible();
+            onVisible();
             isFirstLoad = false;
         }
-        // Set last, so visibility changes during setup do not re-run onFirstVisible.
+        // Set last, so visibility changes during setup do not re-run onVisible.
         isViewCreated = true;
     }
 
     protected void onVisibilityChanged(boolean visible) {
-        // The second branch calls onFirstVisible again on every later visible change once the view
-        // exists, despite its name.
+        // The second branch calls onVisible again on every later visible change once the view
+        // exists.
         if (isFirstLoad && getUserVisibleHint() && visible) {
-            onFirstVisible();
+            onVisible();
             isFirstLoad = false;
         } else if (isViewCreated && getUserVisibleHint() && visible) {
-            onFirstVisible();
+            onVisible();
         }
     }
 
-    protected void onFirstVisible() {
+    protected void onVisible() {
     }
 
     protected void onLoadData() {

@@ -37,11 +37,11 @@ public class PermissionRequester {
     /**
      * Each call creates a new requester bound to the given activity and replaces the previous one.
      */
-    public void request(Activity aCompatActivity, String[] permissions, PermissionCallback aRunnable) {
-        rxPermissions = new RxPermissions(aCompatActivity);
+    public void request(Activity activity, String[] permissions, PermissionCallback callback) {
+        rxPermissions = new RxPermissions(activity);
         rxPermissions
                 .request(permissions)
-                .subscribe(aBoolean -> dispatchResult(aRunnable, aBoolean));
+                .subscribe(aBoolean -> dispatchResult(callback, aBoolean));
     }
 
 }

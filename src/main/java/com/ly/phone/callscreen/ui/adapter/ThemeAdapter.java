@@ -190,7 +190,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private void onItemClick(int position, ResourceEntity item, final RecyclerView.ViewHolder holder, View v) {
-        AppConfig.adCounter = position;
+        AppConfig.clickedPosition = position;
         Intent intent = new Intent(context, DisplayActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("path", item);

@@ -40,7 +40,7 @@ public class ThemeFragment extends BaseFragment {
     private SwipeRefreshLayout swipeRefresh;
     private RecyclerView recyclerView;
     private ThemeAdapter adapter;
-    private ArrayList<ResourceEntity> resources2;
+    private ArrayList<ResourceEntity> themes;
     private ArrayList<Fragment> fragments;
     private boolean darkMode;
     // Reloads the resources and ends the pull-to-refresh
@@ -89,7 +89,7 @@ public class ThemeFragment extends BaseFragment {
 
     @Override
     protected void initViews(View rootView) {
-        resources2 = new ArrayList<>();
+        themes = new ArrayList<>();
 
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.layout_swipe);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rl_theme);
@@ -98,7 +98,7 @@ public class ThemeFragment extends BaseFragment {
 
         GridLayoutManager manager = new GridLayoutManager(context, 2);
         recyclerView.setLayoutManager(manager);
-        adapter = new ThemeAdapter(getActivity(), resources2, this);
+        adapter = new ThemeAdapter(getActivity(), themes, this);
         recyclerView.setAdapter(adapter);
 
     }
@@ -123,12 +123,12 @@ public class ThemeFragment extends BaseFragment {
                 // shown.
                 localResources.add(createDefaultResource());
             }
-            resources2.clear();
-            resources2.addAll(localResources);
+            themes.clear();
+            themes.addAll(localResources);
             adapter.notifyDataSetChanged();
         } else {
             // The resource data is set with the parameters passed from the previous page
-            resources2.addAll(dataList);
+            themes.addAll(dataList);
         }
 
         // Pull to refresh
@@ -177,9 +177,9 @@ public class ThemeFragment extends BaseFragment {
                             NewEntry entry = new Gson().fromJson(response.body(), NewEntry.class);
                             // Unlike the splash screen, the list is cleared first so results
                             // replace what is shown.
-                            resources2.clear();
-                            resources2.addAll(entry.getResource());
-                            for (ResourceEntity resource : resources2) {
+                            themes.clear();
+                            themes.addAll(entry.getResource());
+                            for (ResourceEntity resource : themes) {
                                 entity = findResource(localResources, resource.getResource_id());
                                 if (entity != null) {
                                     resource.setLocationPath(entity.getLocationPath());
@@ -192,11 +192,11 @@ public class ThemeFragment extends BaseFragment {
                             // The stored table is replaced with the merged list, so local rows the
                             // server omits are lost.
                             DataManager.getInstance().getResourceDao().deleteAll();
-                            DataManager.getInstance().getResourceDao().insertAll(resources2);
+                            DataManager.getInstance().getResourceDao().insertAll(themes);
                         } catch (Exception ex) {
                             ex.printStackTrace();
-                            resources2.clear();
-                            resources2.addAll(localResources); //Returning local data when an exception occurs...
+                            themes.clear();
+                            themes.addAll(localResources); //Returning local data when an exception occurs...
                         }
                         // Runs after success and after the catch, so the grid always reflects the
                         // final list.
@@ -206,8 +206,8 @@ public class ThemeFragment extends BaseFragment {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        resources2.clear();
-                        resources2.addAll(localResources); //Returning local data when an error occurs...
+                        themes.clear();
+                        themes.addAll(localResources); //Returning local data when an error occurs...
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -225,8 +225,8 @@ public class ThemeFragment extends BaseFragment {
         }
         //When network is not available,set local resources
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            resources2.clear();
-            resources2.addAll(localResources);
+            themes.clear();
+            themes.addAll(localResources);
             adapter.notifyDataSetChanged();
             ToastUtils.showShortToast(context, getString(R.string.ly_network_not_available));
             return;
@@ -290,9 +290,9 @@ public class ThemeFragment extends BaseFragment {
      * end up blank.
      */
     private void refreshResources() {
-        resources2.clear();
+        themes.clear();
         List<ResourceEntity> localResources = DataManager.getInstance().getResourceDao().loadAll();
-        resources2.addAll(localResources);
+        themes.addAll(localResources);
         adapter.notifyDataSetChanged();
     }
 
@@ -303,8 +303,8 @@ public class ThemeFragment extends BaseFragment {
         AppConfig.resumeCount++;
         adapter.notifyDataSetChanged();
         // RecyclerView滑动到指定位置
-        if (AppConfig.adCounter != -1) {
-            recyclerView.scrollToPosition(AppConfig.adCounter);
+        if (AppConfig.clickedPosition != -1) {
+            recyclerView.scrollToPosition(AppConfig.clickedPosition);
         }
     }
 }
