@@ -1,4 +1,4 @@
-// Stand-in for the image loader's request (DrawableRequestBuilder) under the obfuscated name
+// Stand-in for the image loader's request (DrawableRequestBuilder) under the name the app calls
 // com.b.a.d_2. a(ImageView) (into) loads the resource or the URL (through standin.ServerUrl) on a
 // background thread, decodes it, scales it to the override size and sets it on the view on the
 // main looper; a failed load leaves the view as it was.

@@ -1,4 +1,4 @@
-// Stand-in for the image loader's entry (Glide) under the obfuscated name com.b.a.g_2.
+// Stand-in for the image loader's entry (Glide) under the name the app calls com.b.a.g_2.
 package com.b.a;
 
 import android.content.Context;

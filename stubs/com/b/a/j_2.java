@@ -1,4 +1,4 @@
-// Stand-in for the image loader's request manager (RequestManager) under the obfuscated name
+// Stand-in for the image loader's request manager (RequestManager) under the name the app calls
 // com.b.a.j_2: starts a request for a drawable/raw image resource or a URL.
 package com.b.a;
 

@@ -1,4 +1,4 @@
-// Stand-in for the support library's ContextCompat under its obfuscated name: the permission
+// Stand-in for the support library's ContextCompat under the name the app calls: the permission
 // check for this process, handed on to the platform.
 package android.support.v4.content;
 
