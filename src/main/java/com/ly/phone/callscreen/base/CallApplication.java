@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
+import android.support.multidex.MultiDex;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.webkit.WebView;
@@ -19,6 +20,7 @@ import com.callflash.color.phone.callscreen.ledflash.R;
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
 import com.ly.phone.callscreen.bean.Priority;
 import com.ly.phone.callscreen.service.DaemonService;
 import com.ly.phone.callscreen.service.KeepLiveService;
@@ -33,6 +35,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
 import com.lzy.okgo.model.Response;
+import com.xdandroid.hellodaemon.DaemonEnv;
 
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -149,7 +152,7 @@ public class CallApplication extends BaseApplication {
     private void loadAdPriority() {
         try {
             String json = ConfigReader.getString("popup_ad_priority");
-            Priority pair = new com.google.gson.Gson().fromJson(json, Priority.class);
+            Priority pair = new Gson().fromJson(json, Priority.class);
             AppConfig.adPriorityMin = pair.getAdmob();
             AppConfig.adPriorityMax = pair.getBat();
         } catch (Exception e) {
@@ -175,7 +178,7 @@ public class CallApplication extends BaseApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        android.support.multidex.MultiDex.install(this);
+        MultiDex.install(this);
     }
 
     /**
@@ -233,7 +236,7 @@ public class CallApplication extends BaseApplication {
             try {
                 // Each service start has its own try block so a failure in one still lets the
                 // other start.
-                com.xdandroid.hellodaemon.DaemonEnv.initialize(this, DaemonService.class, 360000);
+                DaemonEnv.initialize(this, DaemonService.class, 360000);
                 Intent intent = new Intent(this, DaemonService.class);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(intent);
